@@ -1,0 +1,22 @@
+package com.galnorex.motion;
+
+/**
+ * Events sent through GestureListener.onGesture.
+ */
+public enum GestureEvent {
+	PRESSED, 
+	LONG_PRESSED,
+	
+	DRAGGED_INSIDE_TOUCH_SLOP,
+	
+	STARTED_DRAGGING,
+	STARTED_DRAGGING_OUTSIDE_DRAG_SLOP,
+	DRAGGED,
+	
+	STARTED_DISABLED_DRAG,
+	STARTED_DISABLED_DRAG_OUTSIDE_DRAG_SLOP,
+	
+	SWIPED,
+	RELEASED,
+	CANCELED,
+}

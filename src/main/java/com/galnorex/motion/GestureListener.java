@@ -1,0 +1,8 @@
+package com.galnorex.motion;
+
+/**
+ * Receives every gesture event from a detector.
+ */
+public interface GestureListener {
+	void onGesture(TouchGestureDetector instance, GestureEvent type); 
+}

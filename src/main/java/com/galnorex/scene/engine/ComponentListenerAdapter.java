@@ -1,0 +1,30 @@
+package com.galnorex.scene.engine;
+
+/**
+ * Component listener all methods are blank: sub class to override.
+ */
+@SuppressWarnings({"UnusedDeclaration"})
+public abstract class ComponentListenerAdapter implements ComponentListener {
+
+    // Every callback does nothing, so a subclass overrides only the events it needs.
+    @Override
+    public void onAttach(GestureNode receiver) { }
+
+    @Override
+    public void onPress(GestureNode receiver, float width, float height) { }
+
+    @Override
+    public void onDetach(GestureNode receiver) { }
+
+    @Override
+    public void onRelease(GestureNode receiver, float width, float height) { }
+
+    @Override
+    public void onMove(GestureNode receiver, float trackball, float frame) { }
+
+    @Override
+    public void onDrag(GestureNode receiver, float trackball, float frame) { }
+
+    @Override
+    public void onCancel(GestureNode receiver, float x, float y) { }
+}

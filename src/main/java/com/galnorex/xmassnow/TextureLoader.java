@@ -1,0 +1,49 @@
+package com.galnorex.xmassnow;
+
+import com.badlogic.gdx.utils.ac;
+
+public class TextureLoader {
+
+	private long now;
+	private long startTime = ac.a();
+	private long frameDuration;
+	private long lastTime;
+	private long nextFrameTime;
+	
+	public TextureLoader(double fps) {
+		this.frameDuration = Math.round(1000000000.0 / fps);
+		this.lastTime = -1;
+		this.nextFrameTime = -1;
+	}
+	
+	public void tick() {
+		//---- Get System Time -----------------------------------------------------------------------------------------
+		this.now = ac.a();
+		if (this.nextFrameTime == -1) {
+			this.nextFrameTime = now;
+		}
+		// Each tick moves the deadline on by about 33.3 ms, one frame at 30 fps. The first tick
+		// anchors it to the current time.
+		this.nextFrameTime += 33333332L;
+	}
+	
+	public void sync() {
+			
+		// Sleeps in 1 ms steps until 15.67 ms before the deadline, that is deadline - 16.67 ms + 1
+		// ms.
+		if (ac.a() < nextFrameTime - (long)16666666 + (long)1000000) {
+			while (ac.a() < nextFrameTime - (long)16666666 + (long)1000000) {
+				try {
+					Thread.sleep(1);
+				} 
+				catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		} 
+		else if (ac.a() > nextFrameTime + (long)16666666) {
+			// fell too far behind: resynchronise to the last tick
+			nextFrameTime = this.now;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.galnorex.xmassnow.android.preferences;
+
+import com.galnorex.scene.engine.FlipSprite;
+import com.galnorex.scene.engine.Scene;
+
+/**
+ * A thumbnail sprite that carries the scene name stored under "CurrentScene".
+ */
+public class BackgroundItem extends FlipSprite {
+
+    private String name2;
+
+    public BackgroundItem(Scene s, int resId, String name) {
+        super(s, resId);
+        name2 = name;
+    }
+
+    /**
+     * Returns the name given at construction, used as the preference value.
+     */
+    public String describe() {
+        return name2;
+    }
+}
