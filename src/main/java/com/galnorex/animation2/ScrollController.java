@@ -378,7 +378,7 @@ public class ScrollController implements TouchCallback {
     public void onTap(float x, float y, MotionEvent event) {}
 
     @Override
-    public boolean onSingleTapUp(float x, float y, MotionEvent event) {
+    public boolean onLongPress(float x, float y, MotionEvent event) {
         return false;
     }
 
@@ -497,12 +497,12 @@ public class ScrollController implements TouchCallback {
         }
 
         SpringAnimator spring = this.spring;
-        spring.setStart(fromPosition);
+        spring.setPosition(fromPosition);
         spring.setVelocity(startVelocity);
-        spring.setDamping(snapDamping);
-        spring.setRestVelocity(flingMinVelocity);
+        spring.setPositionThreshold(snapDamping);
+        spring.setVelocityThreshold(flingMinVelocity);
         spring.setTarget(toPosition);
-        spring.start();
+        spring.reset();
 
         springRunning = true;
         final SnapTask task = snapTask;

@@ -38,7 +38,7 @@ public class SnapTask implements TaskListener {
         final SpringAnimator spring = scroller.spring;
         spring.advanceTo(timeStamp);
 
-        if (spring.isFinished()) {
+        if (spring.isAtRest()) {
             // Lands exactly on the target, not on the spring's last sampled position.
             scroller.flingTo(spring.getTarget());
             scroller.velocity = 0;
