@@ -6,11 +6,11 @@ public class ErrorLog {
     public static void logError(String message, Throwable throwable) {
         // Logs only when configuration, logging and a non-negative level are all active.
         if (Config.enabled && Logger.loggingEnabled && Logger.level >= 0) 
-            com.badlogic.gdx.h.a.a(Logger.tag, Logger.format(message, 2, false), throwable);
+            com.badlogic.gdx.Gdx.app.error(Logger.tag, Logger.format(message, 2, false), throwable);
     }
 
     public static void logException(Throwable throwable) {
         if (Config.enabled && Logger.loggingEnabled && Logger.level >= 0) 
-            com.badlogic.gdx.h.a.b(Logger.tag, Logger.formatThrowable(throwable, Logger.prefix));
+            com.badlogic.gdx.Gdx.app.error(Logger.tag, Logger.formatThrowable(throwable, Logger.prefix));
     }
 }

@@ -1,6 +1,6 @@
 package com.galnorex.motion;
 
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 
@@ -14,11 +14,11 @@ public class GlErrors {
 
 
 	public static int getError() {
-		return h.g.glGetError();
+		return Gdx.gl.glGetError();
 	}
 
 	public static void checkError(String label) {
-		int error = h.g.glGetError();
+		int error = Gdx.gl.glGetError();
 		reportError(label, error);
 	}
 

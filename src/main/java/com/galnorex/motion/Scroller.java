@@ -152,7 +152,7 @@ public class Scroller implements GestureCallback {
 
     /** Called when a gesture starts; stops running animations and notifies the listeners. */
     @Override
-    public void update(float delta, float velocity) {
+    public void onPress(float delta, float velocity) {
         // A new gesture cancels any fling and spring, so a drag never competes with an animation.
         flinging = false;
         previousPosition = position;
@@ -167,7 +167,7 @@ public class Scroller implements GestureCallback {
 
     /** Called when the screen is dragged; moves the scroller by the scaled drag delta. */
     @Override
-    public void scrollBy(float x, float y, float deltaX, float deltaY) {
+    public void onDrag(float x, float y, float deltaX, float deltaY) {
         // In non-zero mode the x delta replaces the y delta, so the rest of the code works with
         // one axis.
         if (mode != 0) deltaY = deltaX;
@@ -327,7 +327,7 @@ public class Scroller implements GestureCallback {
     /** Applies the default settings. The device DPI is used to scale drag and fling distances. */
     public void applyDefaults() {
         // Averages the horizontal and vertical DPI from the libGDX graphics module.
-        float averageDPI = (com.badlogic.gdx.h.b.c() + com.badlogic.gdx.h.b.d()) / 2f;
+        float averageDPI = (com.badlogic.gdx.Gdx.graphics.getPpiX() + com.badlogic.gdx.Gdx.graphics.getPpiY()) / 2f;
         // 240 DPI gives a scale of 1; a 480 DPI screen halves drag and fling distances per pixel.
         densityScale = 240f / averageDPI;
 
@@ -357,13 +357,13 @@ public class Scroller implements GestureCallback {
     }
 
     @Override
-    public void onIdle(float delta, float velocity) {
+    public void onTap(float delta, float velocity) {
     }
 
     /** Called when the screen is flung. Fast flings start a free fling animation, slower ones snap to the adjacent snap
      * position in the fling direction. */
     @Override
-    public void fling(float x, float y, float velocityX, float velocityY) {
+    public void onSwipe(float x, float y, float velocityX, float velocityY) {
         // In non-zero mode the x velocity replaces the y velocity.
         if (mode != 0) velocityY = velocityX;
         flingStartPosition = position;
@@ -440,7 +440,7 @@ public class Scroller implements GestureCallback {
     }
 
     @Override
-    public boolean isScrollable(float startX, float startY) {
+    public boolean onLongPress(float startX, float startY) {
         // This scroller never claims a touch start as scrollable.
         return false;
     }
@@ -485,7 +485,7 @@ public class Scroller implements GestureCallback {
 
     /** Marks the drag as ended and notifies the listeners of the current position and velocity. */
     @Override
-    public void onDragEnd(float pointerX, float pointerY) {
+    public void onDragStart(float pointerX, float pointerY) {
         dragEnded = true;
         notifyPosition();
     }

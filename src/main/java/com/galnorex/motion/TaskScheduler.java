@@ -1,6 +1,6 @@
 package com.galnorex.motion;
 
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class TaskScheduler {
 	}
 
 	public long getSystemTime() {
-		return ac.a(ac.a());
+		return TimeUtils.nanosToMillis(TimeUtils.nanoTime());
 	}
 
 	// Hook for subclasses, called after a task was added.

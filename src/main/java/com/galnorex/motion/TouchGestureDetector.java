@@ -1,7 +1,7 @@
 package com.galnorex.motion;
 
-import com.badlogic.gdx.h;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Turns raw touch down, drag and up events into gesture states and events for one gesture listener
  * plus callback listeners.
  */
-public class TouchGestureDetector extends o {
+public class TouchGestureDetector extends InputAdapter {
 
 	protected GestureState state;
 	
@@ -54,9 +54,9 @@ public class TouchGestureDetector extends o {
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		if (state != GestureState.RESTING) {
-			velocityTracker.addSample(x, y, h.d.a());
+			velocityTracker.addSample(x, y, Gdx.input.getCurrentEventTime());
 			
 			float deltaX = x - lastX;
 			float deltaY = y - lastY;
@@ -177,8 +177,8 @@ public class TouchGestureDetector extends o {
 	}
 
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
-		long time = h.d.a();
+	public boolean touchDown(int x, int y, int pointer, int button) {
+		long time = Gdx.input.getCurrentEventTime();
 		velocityTracker.start(x, y, time);
 		this.pointer = pointer;
 		this.touched = true;
@@ -197,14 +197,14 @@ public class TouchGestureDetector extends o {
 
 	private float velocityX, velocityY, deltaX, deltaY;	
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		if (state != GestureState.RESTING) {
 
 			lastX = x;
 			lastY = y;
 			
 			if (state == GestureState.DRAGGING) {
-				velocityTracker.addSample(x, y, h.d.a());
+				velocityTracker.addSample(x, y, Gdx.input.getCurrentEventTime());
 				velocityX = velocityTracker.getVelocityX();
 				velocityY = velocityTracker.getVelocityY();
 

@@ -1,17 +1,17 @@
 package com.galnorex.render;
 
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.Texture;
 import com.galnorex.motion.PairList;
 
 /**
  * Binds a shader program together with its textures and uniform group for drawing a mesh.
  */
 public class RenderPass {
-    protected m shader;
+    protected ShaderProgram shader;
     protected PairList uniforms;
     protected UniformGroup uniformGroup;
-    protected s texture;
+    protected Texture texture;
     protected String textureUniform;
     protected String label;
 
@@ -23,15 +23,15 @@ public class RenderPass {
      * bound program.
      */
     public void apply() {
-        shader.d();
+        shader.begin();
 
         if (uniformGroup != null) {
             uniformGroup.applyUniforms(shader);
         }
 
         if (texture != null) {
-            texture.a(0);
-            shader.a(textureUniform, 0);
+            texture.bind(0);
+            shader.setUniformi(textureUniform, 0);
         }
 
         // Each pair is a sampler uniform name and its texture; the pair at index i goes to unit i,
@@ -41,9 +41,9 @@ public class RenderPass {
             int texOffset = (texture != null) ? 1 : 0;
 
             for (int i = 0, n = uniforms.getSize(); i < n; ++i) {
-                s tex = (s) uniforms.getSecond(i);
-                tex.a(i + texOffset);
-                shader.a((String) uniforms.getFirst(i), i + texOffset);
+                Texture tex = (Texture) uniforms.getSecond(i);
+                tex.bind(i + texOffset);
+                shader.setUniformi((String) uniforms.getFirst(i), i + texOffset);
             }
         }
     }
@@ -56,7 +56,7 @@ public class RenderPass {
             uniformGroup.applyChainedUniforms(shader);
         }
 
-        shader.e();
+        shader.end();
     }
 
     public String describe() {

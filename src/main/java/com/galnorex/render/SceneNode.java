@@ -1,10 +1,10 @@
 package com.galnorex.render;
 
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Matrix3;
+import com.badlogic.gdx.math.Vector3;
 import com.galnorex.motion.GlErrors;
 import com.galnorex.motion.ObjectList;
 
@@ -14,21 +14,21 @@ import com.galnorex.motion.ObjectList;
  */
 public class SceneNode {
     protected RenderPass pass;
-    protected j mesh;
+    protected Mesh mesh;
 
     public Matrix4 transform;
     public Matrix4 extraTransform = new Matrix4();
     public Matrix4 userTransform;
 
-    public h position = new h();
-    public h scale = new h();
+    public Vector3 position = new Vector3();
+    public Vector3 scale = new Vector3();
 
     public final Matrix4 worldTransform = new Matrix4();
     public final Matrix4 modelTransform = new Matrix4();
-    public final d rotation = new d();
+    public final Matrix3 rotation = new Matrix3();
     public final Matrix4 mvTransform = new Matrix4();
     public final Matrix4 mvInvTransform = new Matrix4();
-    public final d mvRotation = new d();
+    public final Matrix3 mvRotation = new Matrix3();
     public final Matrix4 mvpTransform = new Matrix4();
 
     protected SceneNode parent;
@@ -58,7 +58,7 @@ public class SceneNode {
         this(null, null);
     }
 
-    public SceneNode(j mesh, RenderPass pass) {
+    public SceneNode(Mesh mesh, RenderPass pass) {
         this.mesh = mesh;
         this.pass = pass;
 
@@ -87,9 +87,9 @@ public class SceneNode {
     protected void updateMvp(ViewCamera camera) {
         if (dirty) {
             computeWorldTransform();
-            mvpTransform.a(camera.baseCombined).b(modelTransform);
+            mvpTransform.set(camera.baseCombined).mul(modelTransform);
         } else if (camera.dirty) {
-            mvpTransform.a(camera.baseCombined).b(modelTransform);
+            mvpTransform.set(camera.baseCombined).mul(modelTransform);
         }
     }
 
@@ -100,7 +100,7 @@ public class SceneNode {
             return;
         }
 
-        m shader = pass.shader;
+        ShaderProgram shader = pass.shader;
 
         pass.apply();
 
@@ -108,10 +108,10 @@ public class SceneNode {
             updateMvp(camera);
 
             if (mvpMatrixLocation == -1) {
-                mvpMatrixLocation = shader.b("u_mvpMatrix");
+                mvpMatrixLocation = shader.getUniformLocation("u_mvpMatrix");
             }
 
-            shader.a(mvpMatrixLocation, mvpTransform, false);
+            shader.setUniformMatrix(mvpMatrixLocation, mvpTransform, false);
         } else {
             uploadMatrices(camera, shader);
         }
@@ -133,9 +133,9 @@ public class SceneNode {
         }
 
         if (numVertices == 0) {
-            mesh.a(shader, primitiveType);
+            mesh.render(shader, primitiveType);
         } else {
-            mesh.a(shader, primitiveType, offset, numVertices);
+            mesh.render(shader, primitiveType, offset, numVertices);
         }
 
         GlErrors.checkError("render after");
@@ -147,7 +147,7 @@ public class SceneNode {
     /**
      * Only matrices whose location is not -2 are computed and uploaded.
      */
-    protected void uploadMatrices(ViewCamera camera, m shader) {
+    protected void uploadMatrices(ViewCamera camera, ShaderProgram shader) {
         boolean mTransform = (mMatrixLocation != -2);
         boolean mRotTransform = (mRotMatrixLocation != -2);
         boolean mvTransform = (mvMatrixLocation != -2);
@@ -159,44 +159,44 @@ public class SceneNode {
 
         if (mTransform) {
             if (mMatrixLocation == -1)
-                mMatrixLocation = shader.b("u_mMatrix");
+                mMatrixLocation = shader.getUniformLocation("u_mMatrix");
 
-            shader.a(mMatrixLocation, modelTransform, false);
+            shader.setUniformMatrix(mMatrixLocation, modelTransform, false);
         }
 
         if (mRotTransform) {
             if (mRotMatrixLocation == -1)
-                mRotMatrixLocation = shader.b("u_mRotMatrix");
+                mRotMatrixLocation = shader.getUniformLocation("u_mRotMatrix");
 
-            shader.a(mRotMatrixLocation, rotation, false);
+            shader.setUniformMatrix(mRotMatrixLocation, rotation, false);
         }
 
         if (mvTransform) {
             if (mvMatrixLocation == -1)
-                mvMatrixLocation = shader.b("u_mvMatrix");
+                mvMatrixLocation = shader.getUniformLocation("u_mvMatrix");
 
-            shader.a(mvMatrixLocation, this.mvTransform, false);
+            shader.setUniformMatrix(mvMatrixLocation, this.mvTransform, false);
         }
 
         if (mvInvTransform) {
             if (mvInvMatrixLocation == -1)
-                mvInvMatrixLocation = shader.b("u_mvInvMatrix");
+                mvInvMatrixLocation = shader.getUniformLocation("u_mvInvMatrix");
 
-            shader.a(mvInvMatrixLocation, this.mvInvTransform, false);
+            shader.setUniformMatrix(mvInvMatrixLocation, this.mvInvTransform, false);
         }
 
         if (mvRotTransform) {
             if (mvRotMatrixLocation == -1)
-                mvRotMatrixLocation = shader.b("u_mvRotMatrix");
+                mvRotMatrixLocation = shader.getUniformLocation("u_mvRotMatrix");
 
-            shader.a(mvRotMatrixLocation, this.mvRotation, false);
+            shader.setUniformMatrix(mvRotMatrixLocation, this.mvRotation, false);
         }
 
         if (mvpTransform) {
             if (mvpMatrixLocation == -1)
-                mvpMatrixLocation = shader.b("u_mvpMatrix");
+                mvpMatrixLocation = shader.getUniformLocation("u_mvpMatrix");
 
-            shader.a(mvpMatrixLocation, this.mvpTransform, false);
+            shader.setUniformMatrix(mvpMatrixLocation, this.mvpTransform, false);
         }
     }
 
@@ -212,7 +212,7 @@ public class SceneNode {
             computeWorldTransform();
 
             if (mRotTransform) {
-                rotation.a(modelTransform);
+                rotation.set(modelTransform);
             }
 
             needUpdate = true;
@@ -224,20 +224,20 @@ public class SceneNode {
             if (mvTransform || mvInvTransform || mvRotTransform) {
                 // The inverse and rotation matrices are derived from this MV product, so it is
                 // computed whenever either is needed.
-                this.mvTransform.a(camera.baseView).b(modelTransform);
+                this.mvTransform.set(camera.baseView).mul(modelTransform);
 
                 if (mvInvTransform) {
-                    this.mvInvTransform.a(this.mvTransform);
-                    Matrix4.inv(this.mvInvTransform.a);
+                    this.mvInvTransform.set(this.mvTransform);
+                    Matrix4.inv(this.mvInvTransform.val);
                 }
 
                 if (mvRotTransform) {
-                    mvRotation.a(this.mvTransform);
+                    mvRotation.set(this.mvTransform);
                 }
             }
 
             if (mvpTransform) {
-                this.mvpTransform.a(camera.baseCombined).b(modelTransform);
+                this.mvpTransform.set(camera.baseCombined).mul(modelTransform);
             }
         }
     }
@@ -291,17 +291,17 @@ public class SceneNode {
     public Matrix4 computeWorldTransform() {
         if (dirty) {
             if (parent != null) {
-                modelTransform.a(parent.computeWorldTransform()).b(transform);
+                modelTransform.set(parent.computeWorldTransform()).mul(transform);
             } else {
-                modelTransform.a(transform.a);
+                modelTransform.set(transform.val);
             }
 
             // The copy is taken before the user transform so children inherit the transform
             // without this node's user transform.
-            worldTransform.a(modelTransform.a);
+            worldTransform.set(modelTransform.val);
 
             if (userTransform != null) {
-                Matrix4.mul(modelTransform.a, userTransform.a);
+                Matrix4.mul(modelTransform.val, userTransform.val);
             }
 
             dirty = false;

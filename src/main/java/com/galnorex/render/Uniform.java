@@ -1,8 +1,8 @@
 package com.galnorex.render;
 
-import com.badlogic.gdx.graphics.glutils.m;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.d;
+import com.badlogic.gdx.math.Matrix3;
 import com.galnorex.motion.GlErrors;
 import com.galnorex.motion.ObjectList;
 
@@ -24,7 +24,7 @@ public class Uniform {
     protected int arrayLength;
 
     // 3x3 matrix
-    protected d vector;
+    protected Matrix3 vector;
 
     // generic matrix
     protected Matrix4 matrix;
@@ -34,77 +34,77 @@ public class Uniform {
 
     protected int location = -1;
 
-    public static void applyUniform(Uniform uniform, m shader) {
+    public static void applyUniform(Uniform uniform, ShaderProgram shader) {
         // The location is looked up on every call, so the same uniform can be applied to different
         // shaders.
-        uniform.location = shader.b(uniform.uniformName);
+        uniform.location = shader.getUniformLocation(uniform.uniformName);
 
         // A name the shader does not have gives -1, so nothing is set, but the error check below
         // still runs.
         if (uniform.location != -1) {
             switch (uniform.type) {
                 case 0:
-                    shader.a(uniform.location, uniform.intValue1);
+                    shader.setUniformi(uniform.location, uniform.intValue1);
                     break;
 
                 case 1:
-                    shader.a(uniform.location, uniform.intValue1, uniform.intValue2);
+                    shader.setUniformi(uniform.location, uniform.intValue1, uniform.intValue2);
                     break;
 
                 case 2:
-                    shader.a(uniform.location, uniform.intValue1, uniform.intValue2,
+                    shader.setUniformi(uniform.location, uniform.intValue1, uniform.intValue2,
                             uniform.intValue3);
                     break;
 
                 case 3:
-                    shader.a(uniform.location, uniform.intValue1, uniform.intValue2,
+                    shader.setUniformi(uniform.location, uniform.intValue1, uniform.intValue2,
                             uniform.intValue3, uniform.intValue4);
                     break;
 
                 case 4:
-                    shader.a(uniform.location, uniform.floatValue1);
+                    shader.setUniformf(uniform.location, uniform.floatValue1);
                     break;
 
                 case 5:
-                    shader.a(uniform.location, uniform.floatValue1, uniform.floatValue2);
+                    shader.setUniformf(uniform.location, uniform.floatValue1, uniform.floatValue2);
                     break;
 
                 case 6:
-                    shader.a(uniform.location, uniform.floatValue1, uniform.floatValue2,
+                    shader.setUniformf(uniform.location, uniform.floatValue1, uniform.floatValue2,
                             uniform.floatValue3);
                     break;
 
                 case 7:
-                    shader.a(uniform.location, uniform.floatValue1, uniform.floatValue2,
+                    shader.setUniformf(uniform.location, uniform.floatValue1, uniform.floatValue2,
                             uniform.floatValue3, uniform.floatValue4);
                     break;
 
                 case 12:
-                    shader.a(uniform.location, uniform.floatArray, uniform.arrayOffset,
+                    shader.setUniform1fv(uniform.location, uniform.floatArray, uniform.arrayOffset,
                             uniform.arrayLength);
                     break;
 
                 case 13:
-                    shader.b(uniform.location, uniform.floatArray, uniform.arrayOffset,
+                    shader.setUniform2fv(uniform.location, uniform.floatArray, uniform.arrayOffset,
                             uniform.arrayLength);
                     break;
 
                 case 14:
-                    shader.c(uniform.location, uniform.floatArray, uniform.arrayOffset,
+                    shader.setUniform3fv(uniform.location, uniform.floatArray, uniform.arrayOffset,
                             uniform.arrayLength);
                     break;
 
                 case 15:
-                    shader.d(uniform.location, uniform.floatArray, uniform.arrayOffset,
+                    shader.setUniform4fv(uniform.location, uniform.floatArray, uniform.arrayOffset,
                             uniform.arrayLength);
                     break;
 
                 case 16:
-                    shader.a(uniform.location, uniform.vector, uniform.transpose);
+                    shader.setUniformMatrix(uniform.location, uniform.vector, uniform.transpose);
                     break;
 
                 case 17:
-                    shader.a(uniform.location, uniform.matrix, uniform.transpose);
+                    shader.setUniformMatrix(uniform.location, uniform.matrix, uniform.transpose);
                     break;
 
                 // Types 8-11 and other values set nothing.
@@ -123,7 +123,7 @@ public class Uniform {
         }
     }
 
-    public static void applyAll(ObjectList uniforms, m shader) {
+    public static void applyAll(ObjectList uniforms, ShaderProgram shader) {
         // The cast requires the list's backing array to be a Uniform array, not an Object array.
         Uniform[] elements = (Uniform[]) uniforms.getItems();
 
@@ -133,7 +133,7 @@ public class Uniform {
         }
     }
 
-    public static void applyChained(ObjectList uniforms, m shader) {
+    public static void applyChained(ObjectList uniforms, ShaderProgram shader) {
         Uniform[] elements = (Uniform[]) uniforms.getItems();
 
         for (int i = 0, n = uniforms.getSize(); i < n; ++i) {

@@ -1,6 +1,6 @@
 package com.galnorex.render;
 
-import com.badlogic.gdx.graphics.glutils.m;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.galnorex.motion.ObjectList;
 
 /**
@@ -13,14 +13,14 @@ public class UniformGroup {
     /**
      * Called by RenderPass.apply after the shader is bound.
      */
-    public void applyUniforms(m shader) {
+    public void applyUniforms(ShaderProgram shader) {
         Uniform.applyAll(uniforms, shader);
     }
 
     /**
      * Called by RenderPass.finish before the shader is ended.
      */
-    public void applyChainedUniforms(m shader) {
+    public void applyChainedUniforms(ShaderProgram shader) {
         Uniform.applyChained(uniforms, shader);
     }
 }

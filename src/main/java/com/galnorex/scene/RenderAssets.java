@@ -1,8 +1,8 @@
 package com.galnorex.scene;
 
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.z;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.galnorex.shader.ShaderLoader;
 import com.galnorex.shader.geometry.VertexData;
@@ -19,7 +19,7 @@ public class RenderAssets {
 	protected final Matrix4 texMatrix = new Matrix4();
 	
 	public RenderAssets(){
-		m shaderTex = ShaderLoader.compileFiles(
+		ShaderProgram shaderTex = ShaderLoader.compileFiles(
     			"default_v.glsl",
 				"default_f.glsl",
 				new String[]{
@@ -27,24 +27,24 @@ public class RenderAssets {
 				"U_TEXMATRIX",
 				"U_COLOR"
 				});
-		// Uniform defaults are set once here, between d() and e(). Any later change to texMatrix
+		// Uniform defaults are set once here, between begin() and end(). Any later change to texMatrix
 		// must be uploaded again.
 		register("Shaders.Tex", shaderTex);
-		shaderTex.d();
-		shaderTex.a("u_texMatrix", texMatrix);
-		shaderTex.a("u_color", 1f, 1f, 1f, 1f);
-		shaderTex.e();
+		shaderTex.begin();
+		shaderTex.setUniformMatrix("u_texMatrix", texMatrix);
+		shaderTex.setUniformf("u_color", 1f, 1f, 1f, 1f);
+		shaderTex.end();
 		
 		register("Meshes.Quad", this.createQuadMesh());
 		register("Meshes.QuadColor", this.createQuadColorMesh());
 	}
 	
-	private j createQuadMesh(){
-		j mesh = new j(true, 4, 4, 
-				new z(1, 3, "a_position"),
-				new z(16, 2, "a_texCoord"));
+	private Mesh createQuadMesh(){
+		Mesh mesh = new Mesh(true, 4, 4, 
+				new VertexAttribute(1, 3, "a_position"),
+				new VertexAttribute(16, 2, "a_texCoord"));
 		// vertex size in bytes converted to a count of floats
-		int stride = mesh.d() * 8 / 32;
+		int stride = mesh.getVertexSize() * 8 / 32;
 		float[] meshData = new float[stride * 4];
 		for(int i = 0; i < 4; ++i){
 			int idx = i * stride;
@@ -54,19 +54,19 @@ public class RenderAssets {
 			meshData[idx + 3] = VertexData.quadTexCoords[i * 2 + 0];
 			meshData[idx + 4] = VertexData.quadTexCoords[i * 2 + 1];
 		}
-		mesh.a(meshData);
-		mesh.a(VertexData.quadIndices);
+		mesh.setVertices(meshData);
+		mesh.setIndices(VertexData.quadIndices);
 		return mesh;
 	}
 	
-	private j createQuadColorMesh(){
-		j mesh = new j(true, 4, 4, 
-				new z(1, 3, "a_position"),
-				new z(16, 2, "a_texCoord"),
-				new z(2, 4, "a_color"));
+	private Mesh createQuadColorMesh(){
+		Mesh mesh = new Mesh(true, 4, 4, 
+				new VertexAttribute(1, 3, "a_position"),
+				new VertexAttribute(16, 2, "a_texCoord"),
+				new VertexAttribute(2, 4, "a_color"));
 		// The loop writes offsets 0 to 8, so stride must be at least 9. Positions take 3 floats,
 		// texture coordinates 2 and colors 4.
-		int stride = mesh.d() * 8 / 32;
+		int stride = mesh.getVertexSize() * 8 / 32;
 		float[] meshData = new float[stride * 4];
 		for(int i = 0; i < 4; ++i){
 			int idx = i * stride;
@@ -80,8 +80,8 @@ public class RenderAssets {
 			meshData[idx + 7] = VertexData.quadColors[i * 4 + 2];
 			meshData[idx + 8] = VertexData.quadColors[i * 4 + 3];
 		}
-		mesh.a(meshData);
-		mesh.a(VertexData.quadIndices);
+		mesh.setVertices(meshData);
+		mesh.setIndices(VertexData.quadIndices);
 		return mesh;
 	}
 	

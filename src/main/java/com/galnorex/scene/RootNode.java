@@ -23,6 +23,18 @@ public class RootNode extends SceneNode {
 		return v * config.getUnitsPerPixel() * config.display.scale;
 	}
 	
+	/** Sets the camera's viewport and this node's size to the new screen size. */
+	public void resize(int width, int height) {
+		config.setViewport(width, height);
+		setSize(width, height);
+	}
+	
+	/** Renders the tree for this frame; the camera counts as unchanged until it is moved again. */
+	public void update() {
+		invalidate();
+		config.dirty = false;
+	}
+	
 	@Override
 	public void invalidate() {
 		tree.renderTree(config);

@@ -1,13 +1,13 @@
 package com.galnorex.scene;
 
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.InputProcessor;
 import com.galnorex.render.RenderCallback;
 
 /**
  * Each node is paired with a render-tree node. Child lookups go through that render tree rather
  * than through a list kept here.
  */
-public class SceneNode implements q, RenderCallback {
+public class SceneNode implements InputProcessor, RenderCallback {
 	protected SceneNode parent;
 	protected int index = -1;
 	
@@ -52,7 +52,7 @@ public class SceneNode implements q, RenderCallback {
 	}
 	
 	public String getName() {
-		return tree.getName();
+		return tree.getLabel();
 	}
 	
 	public void setSize(float width, float height) {
@@ -60,7 +60,7 @@ public class SceneNode implements q, RenderCallback {
 		this.height = height;
 
 		// Only the render node receives pixel sizes; width and height stay in units.
-		tree.getUserTransform().b(toPixels(width), toPixels(height), 1f);
+		tree.getUserTransform().setToScaling(toPixels(width), toPixels(height), 1f);
 	}
 	
 	public void setOrigin(float originX, float originY){
@@ -69,7 +69,7 @@ public class SceneNode implements q, RenderCallback {
 	}
 	
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		// The |= does not short-circuit, so every child gets the call even after one returns true.
 		// The result is true if any child returned true.
 		boolean result = false;
@@ -78,19 +78,19 @@ public class SceneNode implements q, RenderCallback {
 			SceneNode child = getChild(j);
 			// A render child whose listener is null yields a null child, which is skipped.
 			if(child != null)
-			result |= child.a(character);
+			result |= child.keyTyped(character);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean a(int keyCode) {
+	public boolean keyDown(int keyCode) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.a(keyCode);
+			result |= child.keyDown(keyCode);
 		}
 		return result;
 	}
@@ -100,61 +100,61 @@ public class SceneNode implements q, RenderCallback {
 	}
 	
 	@Override
-	public boolean a(int x, int y, int p) {
+	public boolean touchDragged(int x, int y, int p) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.a(x, y, p);
+			result |= child.touchDragged(x, y, p);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean a(int x, int y, int p, int b) {
+	public boolean touchDown(int x, int y, int p, int b) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.a(x, y, p, b);
+			result |= child.touchDown(x, y, p, b);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean b(int keyCode) {
+	public boolean keyUp(int keyCode) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.b(keyCode);
+			result |= child.keyUp(keyCode);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean b(int x, int y, int p, int b) {
+	public boolean touchUp(int x, int y, int p, int b) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.b(x, y, p, b);
+			result |= child.touchUp(x, y, p, b);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean a(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.a(x, y);
+			result |= child.mouseMoved(x, y);
 		}
 		return result;
 	}
@@ -164,13 +164,13 @@ public class SceneNode implements q, RenderCallback {
 	}
 	
 	@Override
-	public boolean c(int keyCode) {
+	public boolean scrolled(float amountX, float amountY) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.c(keyCode);
+			result |= child.scrolled(amountX, amountY);
 		}
 		return result;
 	}
@@ -182,7 +182,7 @@ public class SceneNode implements q, RenderCallback {
 	public SceneNode getChild(int index){
 		// A render child whose listener is not a SceneNode makes this cast throw
 		// ClassCastException.
-		return (SceneNode)((com.galnorex.render.SceneNode)tree.getChildren().a(index)).getListener();
+		return (SceneNode)((com.galnorex.render.SceneNode)tree.getChildren().getItem(index)).getListener();
 	}
 	
 	public final boolean isVisible(){

@@ -1,8 +1,8 @@
 package com.galnorex.shader;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.graphics.glutils.m;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,7 +22,7 @@ public final class ShaderLoader {
 	 * Compiles a shader pair after prepending one "#define" line per non-null, non-empty define to
 	 * both sources, so both stages see the same macros.
 	 */
-	public static m compileSources(String vertexFileName, String vertexSource, String fragmentFileName, String fragmentSource, String... defines) {
+	public static ShaderProgram compileSources(String vertexFileName, String vertexSource, String fragmentFileName, String fragmentSource, String... defines) {
 		// Reject float literals written with an 'f' suffix
 		checkFloatLiterals(vertexFileName, vertexSource, fragmentFileName, fragmentSource);
 
@@ -43,28 +43,28 @@ public final class ShaderLoader {
 
 		// This flag is set globally before each compile, so changing pedantic affects every later
 		// shader built here.
-		m.a = pedantic;
+		ShaderProgram.pedantic = pedantic;
 
-		m shader = new m(vertexSrc, fragmentSrc);
-		if (!shader.b()) {
-			h.a.b(logTag, "'"+vertexFileName+"' | '"+fragmentFileName+"' : " + shader.a());
-			h.a.b(null, "VERTEX SHADER: " + vertexFileName + ":\n");
-			h.a.b(null, "FRAGMENT SHADER: " + fragmentFileName + ":\n");
-			h.a.b(null, "");
+		ShaderProgram shader = new ShaderProgram(vertexSrc, fragmentSrc);
+		if (!shader.isCompiled()) {
+			Gdx.app.error(logTag, "'"+vertexFileName+"' | '"+fragmentFileName+"' : " + shader.getLog());
+			Gdx.app.error(null, "VERTEX SHADER: " + vertexFileName + ":\n");
+			Gdx.app.error(null, "FRAGMENT SHADER: " + fragmentFileName + ":\n");
+			Gdx.app.error(null, "");
 			// A failed compile throws on non-desktop platforms but ends the whole process on
 			// desktop, so callers never get a broken shader back.
-			if (h.a.d() != b_2.Desktop) {
-				throw new RuntimeException("'"+vertexFileName+"' | '"+fragmentFileName+"' : " + shader.a());
+			if (Gdx.app.getType() != ApplicationType.Desktop) {
+				throw new RuntimeException("'"+vertexFileName+"' | '"+fragmentFileName+"' : " + shader.getLog());
 			} else
 				System.exit(-1);
 		}
 		return shader;
 	}
 
-	public static m compileFiles(String vertexShaderFile, String fragmentShaderFile, String ...defines) {
+	public static ShaderProgram compileFiles(String vertexShaderFile, String fragmentShaderFile, String ...defines) {
 		// Both file names are resolved against shaderPath; fallbackShaderPath is not consulted
 		// here.
-		return compileSources(vertexShaderFile, h.e.a(shaderPath + vertexShaderFile).h(), fragmentShaderFile, h.e.a(shaderPath + fragmentShaderFile).h(), defines);
+		return compileSources(vertexShaderFile, Gdx.files.internal(shaderPath + vertexShaderFile).readString(), fragmentShaderFile, Gdx.files.internal(shaderPath + fragmentShaderFile).readString(), defines);
 	}
 
 	private static void checkFloatLiterals(String vertexFileName, String vertexSource, String fragmentFileName, String fragmentSource) {

@@ -2,7 +2,7 @@ package com.galnorex.xmassnow;
 
 public class DisplayScaler {
 
-	private static float scale;
+	public static float scale;
 	
 	public static void setDisplayScaling(int screenWidth, int screenHeight) {
 		final float display = screenWidth * screenHeight;
