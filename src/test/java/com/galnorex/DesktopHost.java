@@ -1,6 +1,7 @@
 package com.galnorex;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -20,6 +21,9 @@ public final class DesktopHost {
         config.disableAudio(true);
         config.setWindowedMode(480, 320);
         config.setForegroundFPS(60);
+        // A fresh preferences folder, so tests neither read nor change the user's settings
+        config.setPreferencesConfig(java.nio.file.Files.createTempDirectory("prefs").toString() + "/",
+                Files.FileType.Absolute);
         new Lwjgl3Application(new com.badlogic.gdx.ApplicationAdapter() {
             int frame;
 

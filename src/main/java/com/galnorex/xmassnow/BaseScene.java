@@ -1,8 +1,14 @@
 package com.galnorex.xmassnow;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.t;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.galnorex.motion.Scroller;
 import com.galnorex.motion.SpringAnimation;
 import com.galnorex.motion.TaskScheduler;
@@ -10,70 +16,69 @@ import com.galnorex.motion.TouchGestureDetector;
 
 import java.util.Random;
 
-public class BaseScene extends c_2 {
+public class BaseScene extends ApplicationAdapter {
 
 	// fields
 
-	protected a_2 disposables;
-	protected com.badlogic.gdx.graphics.f camera;
+	protected Array disposables;
+	protected OrthographicCamera camera;
 	protected TextureLoader frameLimiter;
 	protected Random random;
-	protected com.badlogic.gdx.graphics.g2d.a batch;
+	protected SnowBatch batch;
 	protected Snowflake[] flakes;
-	protected float[][] offsetX;
-	protected float[][] offsetY;
-	protected int minX, maxY, maxX, minY;
+	protected float[][] terrainX;
+	protected float[][] terrainY;
+	protected int left, top, right, bottom;
 	protected int screenWidth;
 	protected int screenHeight;
-	protected float sizeScale;
+	protected float flakeScale;
 	protected float aspectScale;
-	protected float flowSpeed;
-	protected TaskScheduler particleWorld;
+	protected float scrollPosition;
+	protected TaskScheduler scheduler;
 	
 	protected int flakeCount;
 	
-	private com.badlogic.gdx.p stage;
+	private InputMultiplexer stage;
 	
-	protected t prefs;
+	protected Preferences prefs;
 	
 	// constructor and methods
 
-	public BaseScene(t prefs) {
+	public BaseScene(Preferences prefs) {
 		this.prefs = prefs;
 	}
 	
-	@Override
-	public void a() {
+	public void load() {
 		
 		random = new Random();
 		
-		// Everything added here is released in e().
-		disposables = new a_2(false, 16);
+		// Everything added here is released in dispose().
+		disposables = new Array(false, 16);
 		
-		camera = new com.badlogic.gdx.graphics.f();
+		camera = new OrthographicCamera();
 
 		frameLimiter = new TextureLoader(30.0);
 
 		//---- Load Snowflakes -----------------------------------------------------------------------------------------
-		com.badlogic.gdx.graphics.g2d.d atlasLoader = new com.badlogic.gdx.graphics.g2d.d("snowblobs.atlas");
-		a_2 textures = atlasLoader.a();
-		int textureCount = textures.b;
-		// The atlas is released with the other disposables in e(), so the flake regions taken from
+		TextureAtlas atlasLoader = new TextureAtlas("snowblobs.atlas");
+		Array textures = atlasLoader.getRegions();
+		int textureCount = textures.size;
+		// The atlas is released with the other disposables in dispose(), so the flake regions taken from
 		// it belong to this scene.
-		disposables.a(atlasLoader);
+		disposables.add(atlasLoader);
 		flakes = new Snowflake[flakeCount];
 		for (int i=0; i<flakes.length; i++) {
 			// nextFloat is below 1, so the index stays within 0..textureCount-1.
 			int index = (int) (random.nextFloat() * textureCount);
-			flakes[i] = new Snowflake(i, (com.badlogic.gdx.graphics.g2d.j) textures.a(index)); 
+			flakes[i] = new Snowflake(i, (TextureRegion) textures.get(index)); 
 		}
 
-		particleWorld = new TaskScheduler();
+		scheduler = new TaskScheduler();
 
 		SnowFlowListener behaviour = new SnowFlowListener(this, new SpringAnimation(20, 1));
-		particleWorld.add(behaviour);
+		scheduler.add(behaviour);
 		
-		Scroller listener = new Scroller(particleWorld);
+		Scroller listener = new Scroller(scheduler);
 		listener.setMode(1);
 		listener.setHardFlingThreshold(Float.NaN);
 		listener.scale(0.6f);
@@ -90,24 +95,24 @@ public class BaseScene extends c_2 {
 		detector.setVerticalEnabled(false);
 		detector.addListener(listener);
 		
-		stage = new com.badlogic.gdx.p();
-		stage.a(detector);
+		stage = new InputMultiplexer();
+		stage.addProcessor(detector);
 		
 		// Input is registered last, so events only arrive once the scheduler and listeners exist.
-		com.badlogic.gdx.h.a.c().a(stage);
+		Gdx.app.getInput().setInputProcessor(stage);
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		// Rebuilds only when the size changes. The first call always rebuilds because both fields
 		// start at 0, unless a reported size is 0.
 		if (width != screenWidth || height != screenHeight) {
 			// The old batch is released before it is replaced, so resizing does not leak it.
 			if (batch != null) {
-				batch.c();
+				batch.dispose();
 				batch = null;
 			}
-			batch = new com.badlogic.gdx.graphics.g2d.a();
+			batch = new SnowBatch();
 
 			// --------------------------------------------------------
 			// Setup Noise Fields
@@ -121,45 +126,45 @@ public class BaseScene extends c_2 {
 
 			aspectScale = Math.min(1f, 0.66666667f / ((float) width / height));
 			
-			screenWidth = com.badlogic.gdx.h.b.a();
-			screenHeight = com.badlogic.gdx.h.b.b();
+			screenWidth = Gdx.graphics.getWidth();
+			screenHeight = Gdx.graphics.getHeight();
 			
-			sizeScale = (float) Math.sqrt(screenWidth * screenHeight / (1920.0f * 1080.0f));
+			flakeScale = (float) Math.sqrt(screenWidth * screenHeight / (1920.0f * 1080.0f));
 
-			minX = -Math.round(screenWidth * 0.02f);
-			maxX = Math.round(screenWidth * 1.02f);
-			maxY =  Math.round(screenHeight * 1.02f);
-			minY = -Math.round(screenHeight * 0.02f);
+			left = -Math.round(screenWidth * 0.02f);
+			right = Math.round(screenWidth * 1.02f);
+			top =  Math.round(screenHeight * 1.02f);
+			bottom = -Math.round(screenHeight * 0.02f);
 			
 			// The margin is 2% of the shorter side, so flakes can leave the screen entirely. For
 			// 1920 x 1080 it is 22 px.
 			int maxFlakeWidth = Math.round(Math.min(screenWidth, screenHeight) * 0.02f);
 			
-			minX = -maxFlakeWidth;
-			maxX = screenWidth + maxFlakeWidth;
-			maxY = screenHeight + maxFlakeWidth;
-			minY = -maxFlakeWidth;		
+			left = -maxFlakeWidth;
+			right = screenWidth + maxFlakeWidth;
+			top = screenHeight + maxFlakeWidth;
+			bottom = -maxFlakeWidth;		
 		}
 	}
 
 	@Override
-	public void b() {
+	public void render() {
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		if (batch != null) {
-			batch.c();
+			batch.dispose();
 			batch = null;
 		}
 		// Null entries are skipped. The list is cleared afterwards, so a second call releases
 		// nothing twice.
-		for (int i=0; i<disposables.b; i++) {
-			com.badlogic.gdx.utils.e item = (com.badlogic.gdx.utils.e) disposables.a(i);
+		for (int i=0; i<disposables.size; i++) {
+			Disposable item = (Disposable) disposables.get(i);
 			if (item != null) 
-				item.c();
+				item.dispose();
 		}
-		disposables.b();
+		disposables.clear();
 	}
 	
 	protected void buildNoiseFields() {
@@ -168,8 +173,8 @@ public class BaseScene extends c_2 {
 		// Two octaves, with frequencies 1 and 0.5 and weights 0.25 and 0.5.
 		OctaveNoise noise = new OctaveNoise(0, 2, 0.5, seed);
 		float[][] amtX = new float[64][64];
-		offsetX = new float[64][64];
-		offsetY = new float[64][64];
+		terrainX = new float[64][64];
+		terrainY = new float[64][64];
 		float N1, N2, sum, min, max;
 		sum = 0f;
 		min = Float.POSITIVE_INFINITY;
@@ -177,10 +182,10 @@ public class BaseScene extends c_2 {
 		for (int y=0; y<64; y++) for (int x=0; x<64; x++) {
 			N1 = (float) noise.sample(x, y);
 			amtX[x][y] = N1;
-			offsetX[x][y] = N1 * 0.03f;
+			terrainX[x][y] = N1 * 0.03f;
 			// Sampling 500 cells away keeps the Y field from mirroring the X field.
 			N2 = (float) noise.sample(x + 500, y + 500);
-			offsetY[x][y] = N2 * 0.03f;
+			terrainY[x][y] = N2 * 0.03f;
 			sum += N2;
 			if (N2 < min) min = N2;
 			if (N2 > max) max = N2;

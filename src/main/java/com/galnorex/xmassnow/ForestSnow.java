@@ -1,24 +1,24 @@
 package com.galnorex.xmassnow;
 
-import com.badlogic.gdx.graphics.s;
-import com.badlogic.gdx.t;
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Snow scene drawn over five parallax forest layers and an optional star. Flakes are pushed by the
  * wind grids terrainX/terrainY, sampled through a slowly moving window.
  */
 public class ForestSnow extends BaseScene {
-	protected s[] layers;
+	protected Texture[] layers;
 	private boolean scrolling;
 	private float brightness;
 	private boolean christmasStar;
 	protected int frameCount;
-	protected s overlay;
+	protected Texture overlay;
 	float sizeSum;
 	int particleCount;
 
-	public ForestSnow(t game2) {
+	public ForestSnow(Preferences game2) {
 
 		super(game2);
 	}
@@ -29,7 +29,7 @@ public class ForestSnow extends BaseScene {
 
 	private float sway() {
 		return MathHelper.interpolate(0.3f, 1, (float) Math.abs(Math
-				.sin(ac.a() * 2e-11)));
+				.sin(TimeUtils.nanoTime() * 2e-11)));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class ForestSnow extends BaseScene {
 
 		// Preference values 1 to 4 select 100, 250, 500 or 1000 flakes. Any other value, including
 		// 0, gives 50. The count is set before super.load() runs.
-		switch (SnowGame.getIntPreference("ForestSnowAmount", 2)) {
+		switch (prefs.getInteger("ForestSnowAmount", 2)) {
 		case 1:
 			flakeCount = 100;
 			break;
@@ -55,28 +55,28 @@ public class ForestSnow extends BaseScene {
 		}
 		super.load();
 
-		christmasStar = SnowGame.getBooleanPreference("ForestChristmasStar", true);
-		scrolling = SnowGame.getBooleanPreference("ForestScrolling", true);
+		christmasStar = prefs.getBoolean("ForestChristmasStar", true);
+		scrolling = prefs.getBoolean("ForestScrolling", true);
 		// The division is done in float. Preference 2 gives 0.65 + 0.7 = 1.35, and 0 gives 0.65.
-		brightness = 0.65f + 0.7f * SnowGame.getIntPreference("ForestBrightness", 2) / 2;
+		brightness = 0.65f + 0.7f * prefs.getInteger("ForestBrightness", 2) / 2;
 
 		// Slot 5 stays null when the star is off; render checks it before drawing.
-		layers = new s[6];
-		layers[0] = new s("forest/forestbg.jpg");
-		layers[1] = new s("forest/forestmid.cim");
-		layers[2] = new s("forest/forestfgleft.cim");
-		layers[3] = new s("forest/forestfgright.cim");
-		layers[4] = new s("forest/forestfgleft2.cim");
+		layers = new Texture[6];
+		layers[0] = new Texture("forest/forestbg.jpg");
+		layers[1] = new Texture("forest/forestmid.cim");
+		layers[2] = new Texture("forest/forestfgleft.cim");
+		layers[3] = new Texture("forest/forestfgright.cim");
+		layers[4] = new Texture("forest/forestfgleft2.cim");
 		if (christmasStar)
-			layers[5] = new s("forest/christmasstar.cim");
+			layers[5] = new Texture("forest/christmasstar.cim");
 		for (int i = 0; i < layers.length; i++) {
 
-			textures.add(layers[i]);
+			disposables.add(layers[i]);
 		}
 
 		overlay = null;
-		textures.add(overlay);
-		resize(com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b());
+		disposables.add(overlay);
+		resize(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 	}
 
 	@Override
@@ -154,22 +154,22 @@ public class ForestSnow extends BaseScene {
 
 	@Override
 	public void render() {
-		renderTimer.start();
+		frameLimiter.tick();
 
 		frameCount++;
 
-		scheduler.update();
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		scheduler.tick();
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.h.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
 		// GL_BLEND
-		com.badlogic.gdx.h.g.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glEnable(3042);
 		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.h.g.glBlendFunc(1, 771);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(1, 771);
 
 		batch.begin();
 
-		s skyImage = layers[0];
+		Texture skyImage = layers[0];
 		if (skyImage != null) {
 			batch.setColor(brightness, brightness, brightness, 1F);
 			batch.setAlpha(1f);
@@ -179,8 +179,8 @@ public class ForestSnow extends BaseScene {
 			float scale = MathHelper.fitScale(1714, 1280, screenWidth, screenHeight, true) / 0.75f;
 
 			float yScale = screenHeight / 1280f;
-			int size = Math.round(skyImage.e() * scale);
-			int height = Math.round(skyImage.f() * scale);
+			int size = Math.round(skyImage.getWidth() * scale);
+			int height = Math.round(skyImage.getHeight() * scale);
 			// Integer division, e.g. size 2000 on a 1000-wide screen gives 1000/4 - 2 = 248.
 			float maxScroll = Math.max(0, (size - screenWidth) / 4 - 2);
 			float xPos = (screenWidth - size) * 0.5f;
@@ -194,25 +194,25 @@ public class ForestSnow extends BaseScene {
 			// scroll.
 			batch.draw(layers[0], scroll * maxScroll * 0.14f + xPos, screenHeight - height,
 					size, height);
-			batch.draw(layers[1], scroll * maxScroll * 0.69f + xPos, 83 * scale, layers[1].e()
-					* scale, layers[1].f() * scale);
+			batch.draw(layers[1], scroll * maxScroll * 0.69f + xPos, 83 * scale, layers[1].getWidth()
+					* scale, layers[1].getHeight() * scale);
 
-			batch.draw(layers[2], scroll * maxScroll * 0.93f + xPos, 0, layers[2].e()
-					* scale, layers[2].f() * scale);
+			batch.draw(layers[2], scroll * maxScroll * 0.93f + xPos, 0, layers[2].getWidth()
+					* scale, layers[2].getHeight() * scale);
 			// The right foreground piece starts exactly where the scaled left piece ends.
-			batch.draw(layers[3], scroll * maxScroll * 0.93f + xPos + layers[2].e()
-					* scale, 0, layers[3].e() * scale, layers[3].f() * scale);
+			batch.draw(layers[3], scroll * maxScroll * 0.93f + xPos + layers[2].getWidth()
+					* scale, 0, layers[3].getWidth() * scale, layers[3].getHeight() * scale);
 
 			batch.draw(layers[4], scroll * maxScroll + xPos, 120 * scale, layers[4]
-					.e()
-					* scale, layers[4].f() * scale);
+					.getWidth()
+					* scale, layers[4].getHeight() * scale);
 			// The star uses the sky's 0.14 factor so it moves with the sky.
 			if (layers[5] != null)
 				batch.draw(layers[5],
 						scroll * maxScroll * 0.14f + xPos + 740f * scale,
 						+780f * yScale,
-						layers[5].e()
-								* scale, layers[5].f() * scale);
+						layers[5].getWidth()
+								* scale, layers[5].getHeight() * scale);
 		}
 
 		int terrainSizeX = terrainX.length;
@@ -331,7 +331,7 @@ public class ForestSnow extends BaseScene {
 		}
 		batch.end();
 
-		renderTimer.stop();
+		frameLimiter.sync();
 	}
 
 }

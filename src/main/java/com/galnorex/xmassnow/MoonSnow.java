@@ -1,9 +1,9 @@
 package com.galnorex.xmassnow;
 
-import com.badlogic.gdx.graphics.q;
-import com.badlogic.gdx.graphics.s;
-import com.badlogic.gdx.t;
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.galnorex.motion.Scroller;
 import com.galnorex.motion.SpringAnimation;
 import com.galnorex.motion.TaskScheduler;
@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class MoonSnow extends BaseScene {
-	private s sky;
-	private s moon;
-	private s vignette;
+	private Texture sky;
+	private Texture moon;
+	private Texture vignette;
 	private float moonSize;
 	private boolean scrolling;
 	private float brightness;
@@ -23,9 +23,25 @@ public class MoonSnow extends BaseScene {
 	float sizeSum;
 	int particleCount;
 
-	public MoonSnow(t game2) {
+	/** Settings keys start with this: Moon or Mountains. */
+	private final String keyPrefix;
+	private final String skyPath;
+	private final boolean hasMoon;
 
-		super(game2);
+	public MoonSnow(Preferences game2) {
+
+		this(game2, "Moon", "moon/sky.jpg", true);
+	}
+
+	/**
+	 * A scene drawn like the moon scene over the sky image at skyPath, reading its settings under
+	 * keyPrefix; without hasMoon no moon is loaded or drawn.
+	 */
+	protected MoonSnow(Preferences prefs, String keyPrefix, String skyPath, boolean hasMoon) {
+		super(prefs);
+		this.keyPrefix = keyPrefix;
+		this.skyPath = skyPath;
+		this.hasMoon = hasMoon;
 	}
 
 	public static float lerp(float a, float b, float t) {
@@ -34,25 +50,25 @@ public class MoonSnow extends BaseScene {
 
 	private float sway() {
 		return MathHelper.interpolate(0.3f, 1, (float) Math.abs(Math
-				.sin(ac.a() * 2e-11)));
+				.sin(TimeUtils.nanoTime() * 2e-11)));
 	}
 
 	/**
 	 * Pack alignment 1 keeps rows tightly packed at w*4 bytes, which the row swap below relies on.
 	 */
-	public com.badlogic.gdx.graphics.l getScreenshot(int x, int y, int w,
+	public com.badlogic.gdx.graphics.Pixmap getScreenshot(int x, int y, int w,
 			int h, boolean flipY) {
 		// GL_PACK_ALIGNMENT
-		com.badlogic.gdx.h.g.glPixelStorei(3333, 1);
-		com.badlogic.gdx.graphics.l pixmap = new com.badlogic.gdx.graphics.l(w,
-				h, com.badlogic.gdx.graphics.n.RGBA8888);
-		ByteBuffer pixels = pixmap.h();
+		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
+		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w,
+				h, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+		ByteBuffer pixels = pixmap.getPixels();
 
 		System.out.println("### [" + Thread.currentThread().getName() + "] "
 				+ "Painter.getScreenshot(): Reading pixels RGBA...");
 		long startTime = System.nanoTime();
 		// GL_RGBA, GL_UNSIGNED_BYTE
-		com.badlogic.gdx.h.g.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
 		System.out.println("### [" + Thread.currentThread().getName() + "] "
 				+ "Painter.getScreenshot(): Reading finished in "
 				+ (System.nanoTime() - startTime) / 1000000 + " ms.");
@@ -83,7 +99,7 @@ public class MoonSnow extends BaseScene {
 	public void load() {
 
 		// Preference values 1 to 4 select 100, 250, 500 or 1000 flakes. Any other value gives 50.
-		switch (SnowGame.getIntPreference("MoonSnowAmount", 2)) {
+		switch (prefs.getInteger(keyPrefix + "SnowAmount", 2)) {
 		case 1:
 			flakeCount = 100;
 			break;
@@ -103,20 +119,20 @@ public class MoonSnow extends BaseScene {
 
 		// The default preference 1 gives 2. Preference 0 gives 1, and then no moon texture is
 		// loaded or drawn.
-		moonSize = 1 + SnowGame.getIntPreference("MoonMoonSize", 1);
-		scrolling = SnowGame.getBooleanPreference("MoonScrolling", true);
+		moonSize = hasMoon ? 1 + prefs.getInteger("MoonMoonSize", 1) : 1;
+		scrolling = prefs.getBoolean(keyPrefix + "Scrolling", true);
 		// Preference 2 gives 1.35, and 0 gives 0.65.
-		brightness = 0.65f + 0.7f * SnowGame.getIntPreference("MoonBrightness", 2) / 2;
+		brightness = 0.65f + 0.7f * prefs.getInteger(keyPrefix + "Brightness", 2) / 2;
 
-		sky = new s("moon/sky.jpg");
-		textures.add(sky);
+		sky = new Texture(skyPath);
+		disposables.add(sky);
 		if (moonSize > 1) {
 
-			moon = new s("moon/moon.jpg");
-			textures.add(moon);
+			moon = new Texture("moon/moon.jpg");
+			disposables.add(moon);
 		}
-		vignette = new s("vignette.png");
-		textures.add(vignette);
+		vignette = new Texture("vignette.png");
+		disposables.add(vignette);
 
 		// A fresh scheduler is created after super.load(). The wind spring is the first task added
 		// to it.
@@ -147,9 +163,9 @@ public class MoonSnow extends BaseScene {
 
 		gestureDetector.addListener(scroller);
 
-		com.badlogic.gdx.h.a.c().a(gestureDetector);
+		com.badlogic.gdx.Gdx.app.getInput().setInputProcessor(gestureDetector);
 
-		resize(com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b());
+		resize(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 	}
 
 	@Override
@@ -219,17 +235,17 @@ public class MoonSnow extends BaseScene {
 
 	@Override
 	public void render() {
-		renderTimer.start();
+		frameLimiter.tick();
 
 		frameCount++;
-		scheduler.update();
-		com.badlogic.gdx.h.g.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		scheduler.tick();
+		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.h.g.glClear(16384);
+		com.badlogic.gdx.Gdx.gl.glClear(16384);
 		// GL_BLEND
-		com.badlogic.gdx.h.g.glEnable(3042);
+		com.badlogic.gdx.Gdx.gl.glEnable(3042);
 		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.h.g.glBlendFunc(1, 771);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(1, 771);
 
 		batch.begin();
 
@@ -238,13 +254,13 @@ public class MoonSnow extends BaseScene {
 			batch.setAlpha(1f);
 			// Unlike the forest, the fit uses the sky texture's own size with no extra
 			// enlargement.
-			float scale = MathHelper.fitScale(sky.e(), sky.f(), screenWidth, screenHeight,
+			float scale = MathHelper.fitScale(sky.getWidth(), sky.getHeight(), screenWidth, screenHeight,
 					true);
 
 			float xScale = screenWidth / 2276f;
 			float yScale = screenHeight / 1280f;
-			int size = Math.round(sky.e() * scale);
-			int height = Math.round(sky.f() * scale);
+			int size = Math.round(sky.getWidth() * scale);
+			int height = Math.round(sky.getHeight() * scale);
 			float maxScroll = Math.max(0, (size - screenWidth) / 4 - 2);
 			float xPos = (screenWidth - size) * 0.5f;
 			float scroll;
@@ -379,16 +395,16 @@ public class MoonSnow extends BaseScene {
 		// Frames are written to PNG files only after 20,000,000 frames. Names are numbered
 		// frameCount - 200, zero-padded to at least four digits.
 		if (frameCount > 20000000) {
-			com.badlogic.gdx.graphics.l pm = getScreenshot(0, 0, screenWidth, screenHeight
+			com.badlogic.gdx.graphics.Pixmap pm = getScreenshot(0, 0, screenWidth, screenHeight
 					, false);
 
-			q png = new q();
+			PixmapIO.PNG png = new PixmapIO.PNG();
 			{
-				png.a(true);
+				png.setFlipY(true);
 
 				try {
 					long startTime = System.nanoTime();
-					png.a(com.badlogic.gdx.h.e.c(String.format("noise%04d.png", frameCount - 200)), pm);
+					png.write(com.badlogic.gdx.Gdx.files.local(String.format("noise%04d.png", frameCount - 200)), pm);
 					System.out.println("### ["
 							+ Thread.currentThread().getName() + "] "
 							+ "Painter.getScreenshot(): Saving finished in "
@@ -400,7 +416,7 @@ public class MoonSnow extends BaseScene {
 
 		}
 
-		renderTimer.stop();
+		frameLimiter.sync();
 	}
 
 }

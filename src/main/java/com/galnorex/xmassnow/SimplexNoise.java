@@ -217,4 +217,20 @@ public class SimplexNoise {
         // Scales the sum of the three corners to roughly -1..1.
         return 70.0 * (n0 + n1 + n2);
     }
+
+	/** A gradient vector of three or four components. */
+	private static class Grad {
+		double x, y, z, w;
+
+		Grad(double x, double y, double z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
+		}
+
+		Grad(double x, double y, double z, double w) {
+			this(x, y, z);
+			this.w = w;
+		}
+	}
 }

@@ -28,7 +28,7 @@ class SnowFlowListener extends AnimationController {
 	 */
 	public void applyFlowSpeed(SpringAnimation animation, float position, float velocity) {
 		// the spring's current position represents the snow's speed
-		this.scene.flowSpeed = position;
+		this.scene.scrollPosition = position;
 	}
 	
 	@Override

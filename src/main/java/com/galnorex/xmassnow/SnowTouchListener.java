@@ -28,8 +28,8 @@ class SnowTouchListener extends ScrollListenerAdapter {
 	@Override
 	public void onUpdate(float start, float delta) {
 		// re-register our snow behaviour with the scheduler
-		scene.particleWorld.remove(behaviour);
-		scene.particleWorld.add(behaviour);
+		scene.scheduler.remove(behaviour);
+		scene.scheduler.add(behaviour);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.galnorex.xmassnow;
 
-public final class Snowflake extends com.badlogic.gdx.graphics.g2d.c {
+public final class Snowflake extends com.badlogic.gdx.graphics.g2d.Sprite {
+	
+	public float x, y, velocityX, velocityY, size, growth, alpha, targetAlpha;
 	
 	public float fallSpeed;
 	public float swaySpeed;
@@ -12,16 +14,16 @@ public final class Snowflake extends com.badlogic.gdx.graphics.g2d.c {
 	public float scale = 1f;
 	public float width;
 	public float height;
-	public float halfWidth;
-	public float halfHeight;
+	public float originX;
+	public float originY;
 	
-	public Snowflake(int textureIndex, com.badlogic.gdx.graphics.g2d.j texture) {
+	public Snowflake(int textureIndex, com.badlogic.gdx.graphics.g2d.TextureRegion texture) {
 		super(texture);
 		// Sizes are copied at construction, so later changes to the sprite's size are not
 		// reflected here.
-		this.width = this.a();
-		this.height = this.b();
-		this.halfWidth = this.width * 0.5f;
-		this.halfHeight = this.height * 0.5f;
+		this.width = this.getWidth();
+		this.height = this.getHeight();
+		this.originX = this.width * 0.5f;
+		this.originY = this.height * 0.5f;
 	}
 }

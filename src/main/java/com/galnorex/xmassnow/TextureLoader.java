@@ -1,11 +1,11 @@
 package com.galnorex.xmassnow;
 
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.utils.TimeUtils;
 
 public class TextureLoader {
 
 	private long now;
-	private long startTime = ac.a();
+	private long startTime = TimeUtils.nanoTime();
 	private long frameDuration;
 	private long lastTime;
 	private long nextFrameTime;
@@ -18,7 +18,7 @@ public class TextureLoader {
 	
 	public void tick() {
 		//---- Get System Time -----------------------------------------------------------------------------------------
-		this.now = ac.a();
+		this.now = TimeUtils.nanoTime();
 		if (this.nextFrameTime == -1) {
 			this.nextFrameTime = now;
 		}
@@ -31,8 +31,8 @@ public class TextureLoader {
 			
 		// Sleeps in 1 ms steps until 15.67 ms before the deadline, that is deadline - 16.67 ms + 1
 		// ms.
-		if (ac.a() < nextFrameTime - (long)16666666 + (long)1000000) {
-			while (ac.a() < nextFrameTime - (long)16666666 + (long)1000000) {
+		if (TimeUtils.nanoTime() < nextFrameTime - (long)16666666 + (long)1000000) {
+			while (TimeUtils.nanoTime() < nextFrameTime - (long)16666666 + (long)1000000) {
 				try {
 					Thread.sleep(1);
 				} 
@@ -41,7 +41,7 @@ public class TextureLoader {
 				}
 			}
 		} 
-		else if (ac.a() > nextFrameTime + (long)16666666) {
+		else if (TimeUtils.nanoTime() > nextFrameTime + (long)16666666) {
 			// fell too far behind: resynchronise to the last tick
 			nextFrameTime = this.now;
 		}
