@@ -132,7 +132,7 @@ public class SceneView extends FrameLayout {
 	protected void onDraw(Canvas canvas) {
 		// Counted before drawing, so getDrawCount includes a frame whose draw throws.
 		++drawCount;
-		scene.draw2(canvas);
+		scene.draw(canvas);
 	}
 
 	@Override

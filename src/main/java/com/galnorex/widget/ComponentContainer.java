@@ -22,7 +22,7 @@ public class ComponentContainer extends FrameLayout {
 
         // Register for changes before adding the existing tree, so nodes added later are mirrored
         // too.
-        s.getListener().addListener(new ChildListener(this));
+        s.getListener().addVisitor(new ChildListener(this));
         addSubtree(s);
 
         setWillNotCacheDrawing(true);
@@ -38,7 +38,7 @@ public class ComponentContainer extends FrameLayout {
     }
 
     protected static boolean hasText(Component g) {
-        return g.getName4() != null && g.getName4().length() > 0;
+        return g.getName() != null && g.getName().length() > 0;
     }
 
     // Flag bits: 2 maps text providers, 1 components with an id, 4 other components with text;

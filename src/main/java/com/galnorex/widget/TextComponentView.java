@@ -110,13 +110,13 @@ public class TextComponentView extends TextView implements ComponentView {
     }
 
     /**
-     * Text providers describe themselves; other components fall back to getName4(), which may be
+     * Text providers describe themselves; other components fall back to getName(), which may be
      * null.
      */
     public static CharSequence textOf(Component g) {
         return g instanceof TextProvider ?
                 ((TextProvider)g).describe() :
-                g.getName4();
+                g.getName();
     }
 
 }

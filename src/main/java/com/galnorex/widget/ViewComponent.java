@@ -121,7 +121,7 @@ public class ViewComponent extends View implements ComponentView {
 
         // The component's listener keeps a reference to the view through this adapter.
         ViewListener vl = new ViewListener(v);
-        g.getListener().addListener(vl);
+        g.getListener().addValueListener(vl);
     }
 
 }

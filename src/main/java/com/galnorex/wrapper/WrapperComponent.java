@@ -70,7 +70,7 @@ public class WrapperComponent extends TouchComponent {
         if (view == null) {
             throw new IllegalArgumentException("View must not be null");
         } else if (view.getParent() instanceof WrapperLayout) {
-            throw new IllegalArgumentException("View already has a ViewWrapper: " + view + ", wrapper: " + scene.getWrapperManager().getWrapper(view));
+            throw new IllegalArgumentException("View already has a ViewWrapper: " + view + ", wrapper: " + scene.getOverlay().getWrapper(view));
         } else if (view.getParent() != null) {
             throw new IllegalArgumentException("View already has a parent: " + view);
         } else {
@@ -100,7 +100,7 @@ public class WrapperComponent extends TouchComponent {
     }
 
     private WrapperManager getManager() {
-        WrapperManager manager = this.scene.getWrapperManager();
+        WrapperManager manager = this.scene.getOverlay();
         if (DebugFlags.enabled && manager == null) {
             ViewWrapperWarnings.warnViewWrapperNotSetUp(this);
         }
@@ -307,7 +307,7 @@ public class WrapperComponent extends TouchComponent {
         // scene.
         if (invalidated) {
             this.scene.invalidateScene();
-            this.lastBounds.set(0.0f, 0.0f, this.scene.getWidth(), this.scene.getHeight());
+            this.lastBounds.set(0.0f, 0.0f, this.scene.getTotalWidth(), this.scene.getTotalHeight());
             return;
         }
         Geometry.computeBounds(this, this.currentBounds);

@@ -439,8 +439,8 @@ public class Component implements Iterable {
         transparent = false;
       }
       // The original float is passed to the listener, not the rounded value that was stored.
-      if (listener != null && listener.propertyListenerCount != 0) {
-        listener.notifyAlphaChanged(this, alpha);
+      if (listener != null && listener.valueListenerCount != 0) {
+        listener.notifyValue(this, alpha);
       }
     }
   }
@@ -938,7 +938,7 @@ public class Component implements Iterable {
 
         // Use the matrix bounds if requested
         if (transformMatrix != null && useMatrixBounds) {
-          RectF rect = transform.state.rect;
+          RectF rect = transform.state.bounds;
           Geometry.computeBounds(this, rect);
           if (updateCulling(rect.left, rect.top, rect.right, rect.bottom, transform.bounds)) {
             // Returning here skips this component and all its children, and also skips onDraw.
@@ -1194,9 +1194,9 @@ public class Component implements Iterable {
     if (!transparent) {
       // 0.9980392 is 254.5 / 255. Above it the inherited alpha rounds to 255, so the paint's own
       // alpha is used unchanged.
-      if (transform.alpha < 0.9980392f) {
+      if (transform.scale < 0.9980392f) {
         float ownAlpha = getAlpha();
-        float combinedAlpha = transform.alpha * ownAlpha;
+        float combinedAlpha = transform.scale * ownAlpha;
         // 0.0019607844 is 0.5 / 255. Below it the combined alpha would round to zero, so drawing
         // is skipped.
         if (combinedAlpha >= 0.0019607844f) {
@@ -1221,11 +1221,11 @@ public class Component implements Iterable {
       }
     }
     if (DebugFlags.enabled) {
-      if (Painter.showAllBounds || debug != null && debug.showBounds) {
-        Painter.drawBounds(this, canvas);
+      if (Painter.debugEnabled || debug != null && debug.showBounds) {
+        Painter.drawNode(this, canvas);
       }
       if (debug != null && debug.showInfo) {
-        Painter.drawInfo(this, canvas);
+        Painter.drawLabel(this, canvas);
       }
     }
   }
@@ -1863,8 +1863,8 @@ public class Component implements Iterable {
    */
   public void setName(String name) {
     this.name = name;
-    if (listener != null && listener.propertyListenerCount != 0) {
-      listener.notifyNameChanged(this, name);
+    if (listener != null && listener.valueListenerCount != 0) {
+      listener.notifyText(this, name);
     }
   }
 

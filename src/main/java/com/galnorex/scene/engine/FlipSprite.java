@@ -43,7 +43,7 @@ public class FlipSprite extends ToggleComponent implements ComponentListener {
 	 * new bitmaps.
 	 */
 	public void setResources(int resOff, int resOn, BitmapFactory.Options opts) {
-		BitmapSprite off = (BitmapSprite) offComponent, on = (BitmapSprite) onComponent;
+		BitmapSprite off = (BitmapSprite) first, on = (BitmapSprite) second;
 
 		off.setResourceWithOptions(resOff, opts);
 		if (on != off) {

@@ -90,7 +90,7 @@ public class GestureNode extends TouchComponent
                 notifyEntered(localPoint[0], localPoint[1]);
                 if (state == 0) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
-                    releaseTouch();
+                    resetTouch();
                 }
                 break;
             case MotionEvent.ACTION_UP :
@@ -107,13 +107,13 @@ public class GestureNode extends TouchComponent
             case 5 :
                 if (state == 1 && !isTapPending()) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
-                    releaseTouch();
+                    resetTouch();
                 }
                 break;
             case 4 :
                 if (longPressEnabled2) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
-                    releaseTouch();
+                    resetTouch();
                 }
                 // There is no break here, but this is the last case, so control leaves the switch
                 // anyway.

@@ -16,6 +16,7 @@ public class Painter {
 
     protected boolean highlighted;
     protected boolean locked;
+    protected boolean showBounds, showInfo, enabled;
 
 
     //constructors
@@ -121,7 +122,7 @@ public class Painter {
 
         paint.setColor(0xff000000);
         // The display name is used when the node has no label.
-        text = (text = node.getLabel()) != null ? text : node.getDisplayName();
+        text = (text = node.getName()) != null ? text : node.getDisplayName();
         // A black copy offset by one pixel is drawn first to act as a shadow under the coloured
         // text.
         canvas.drawText(text, 4, textHeight + 1, paint);

@@ -58,7 +58,7 @@ public class Scene extends Component
 	protected FrameThreadLocal threadFrame;
 	protected WrapperManager overlay;
 	protected ConditionTracker focusManager;
-	protected AccessibleHost renderListener;
+	protected Object renderListener;
 
     public Scene()
     {
@@ -255,7 +255,7 @@ public class Scene extends Component
 		invalidateScene();
 	}
 	
-	public void setRenderListener(AccessibleHost renderListener) {
+	public void setRenderListener(Object renderListener) {
 		this.renderListener = renderListener;
 	}
 
@@ -366,7 +366,7 @@ public class Scene extends Component
 		return captured;
 	}
 
-	public boolean dispatchEvent(FrameCallback callback) {
+	public boolean addAnimation(FrameCallback callback) {
 		return dispatchEventTo(null, callback);
 	}
 
@@ -413,7 +413,7 @@ public class Scene extends Component
 		return hovered;
 	}
 
-	public boolean removeEvent(FrameCallback frameTask) {
+	public boolean removeAnimation(FrameCallback frameTask) {
 		return timeline.removeTask(frameTask);
 	}
 

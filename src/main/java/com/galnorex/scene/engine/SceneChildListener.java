@@ -11,12 +11,12 @@ class SceneChildListener implements BufferedVisitor {
 	}
 
 	@Override
-	public void onChildAdded(Component child, Component parent) {
+	public void enter(Component child, Component parent) {
 		child.attach(scene);
 	}
 
 	@Override
-	public void onChildRemoved(Component child, Component parent) {
+	public void exit(Component child, Component parent) {
 		child.detach(scene);
 	}
 }

@@ -84,7 +84,7 @@ public class TextItem extends Component implements TextProvider {
 		if (style != null) {
 			setTypeface(style.getTypeface());
 			setTextSizeDip(style.getTextSize());
-			setColor(style.getColor());
+			setColor(style.getTextColor());
 		} else {
 			setTypeface(TextStyle.DEFAULT_TYPEFACE);
 			setTextSizeDip(14f);

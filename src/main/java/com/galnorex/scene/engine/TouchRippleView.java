@@ -160,7 +160,7 @@ public class TouchRippleView extends Scene {
         FpsOverlay controller = this.controller; if(controller != null) {
             controller.draw(canvas);
 
-            if(renderer.isRunning()) {
+            if(timeline.hasActiveTasks()) {
                 if(controller.isPaused()) {
                     controller.resumeTimer();
                 }// if paused

@@ -50,7 +50,7 @@ public class BackgroundPanel extends ScrollView
         logo = new BitmapSprite(s, R.drawable.logo);
         addChild(logo);
         titleLabel = new WrapperComponent(s, R.layout.settingstitle, 0f, 0f);
-        TextView tv = ((TextView) titleLabel.getView());
+        TextView tv = ((TextView) titleLabel.describe());
         tv.setText("SELECT BACKGROUND");
 
         addChild(titleLabel);
@@ -90,7 +90,7 @@ public class BackgroundPanel extends ScrollView
         addChild(mountainSettings);
         mountainSettings.setVisible(false);
 
-        selectBackground(prefs.b("CurrentScene", "Forest"));
+        selectBackground(prefs.getString("CurrentScene", "Forest"));
 
     }
 
@@ -116,7 +116,7 @@ public class BackgroundPanel extends ScrollView
             item.setPosition(itemSpacing * i, 0);
             // A new click listener is added per item on every call, so repeated layouts stack
             // listeners.
-            item.addComponentListener(new BackgroundClickListener(this, scrollDriver, item));
+            item.addListener(new BackgroundClickListener(this, scrollDriver, item));
         }
 
         BackgroundItem sampleItem = (BackgroundItem) thumbs.getFirstChild();
@@ -134,7 +134,7 @@ public class BackgroundPanel extends ScrollView
         scrollDriver.setBounds(0, itemSpacing * (itemCount - 1));
         thumbs.fitToParent();
 
-        int idx = sceneIndex(prefs.b("CurrentScene", "Forest"));
+        int idx = sceneIndex(prefs.getString("CurrentScene", "Forest"));
         scrollDriver.stopAll();
         // Scrolls to the stored scene; idx matches the order in which the thumbnails were added.
         scrollDriver.flingTo(itemSpacing * idx);
@@ -154,7 +154,7 @@ public class BackgroundPanel extends ScrollView
 
     @Override
     public void onAttach(Scene s) {
-        layout(s.getViewWidth(), s.getViewHeight());
+        layout(s.getTotalWidth(), s.getTotalHeight());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BackgroundPanel extends ScrollView
     public void onSceneLayout(Scene s, int l,
                               int t, int r, int b) {
         // Flushes preferences before laying out again.
-        prefs.a();
+        prefs.flush();
         layout(r, b);
     }
 

@@ -15,7 +15,7 @@ class BrightnessListener extends SeekBarAdapter {
     @Override
     public void onProgressChanged(SeekBar seekBar,
                                   int progress, boolean fromUser) {
-        owner.prefs.a("ForestBrightness", progress);
+        owner.prefs.putInteger("ForestBrightness", progress);
     }
 
 }

@@ -83,7 +83,7 @@ public class PreferencesActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adBanner != null) {
-            adBanner.a();
+            adBanner.destroy();
         }
         super.onDestroy();
     }
@@ -91,12 +91,12 @@ public class PreferencesActivity extends Activity {
     @Override
     public void onPause() {
         if (adBanner != null) {
-            adBanner.b();
+            adBanner.pause();
         }
         // The wallpaper is flagged to reload and the preferences are flushed before the pause
         // completes, so changes made here take effect.
         LiveWallpaper.setReloadPending(true);
-        prefs.a();
+        prefs.flush();
         super.onPause();
     }
 
@@ -104,7 +104,7 @@ public class PreferencesActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adBanner != null) {
-            adBanner.c();
+            adBanner.resume();
         }
     }
 }

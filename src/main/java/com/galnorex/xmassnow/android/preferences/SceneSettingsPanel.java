@@ -22,11 +22,11 @@ public class SceneSettingsPanel extends SettingsPanel {
         super(s, prefs);
 
         scrollingToggle = createCheckBox("Scrolling wallpaper",
-                prefs.b("ForestScrolling", true), new ScrollingToggleListener(this));
+                prefs.getBoolean("ForestScrolling", true), new ScrollingToggleListener(this));
         addChild(scrollingToggle);
 
         starToggle = createCheckBox("Show Christmas Star",
-                prefs.b("ForestChristmasStar", true), new StarToggleListener(this));
+                prefs.getBoolean("ForestChristmasStar", true), new StarToggleListener(this));
 
         addChild(starToggle);
     }
@@ -48,14 +48,14 @@ public class SceneSettingsPanel extends SettingsPanel {
             snowAmountLabel = new TextItem(s, "Snow amount");
             addChild(snowAmountLabel);
             // Values run from 0 to 4, and 2 is used when nothing is stored.
-            snowAmountSlider = createSlider(prefs.b("ForestSnowAmount", 2), 4, vw * 2 / 3, new SnowAmountListener(this));
+            snowAmountSlider = createSlider(prefs.getInteger("ForestSnowAmount", 2), 4, vw * 2 / 3, new SnowAmountListener(this));
             addChild(snowAmountSlider);
         }
 
         if (brightnessSlider == null) {
             brightnessLabel = new TextItem(s, "Brightness");
             addChild(brightnessLabel);
-            brightnessSlider = createSlider(prefs.b("ForestBrightness", 2), 4, vw * 2 / 3, new BrightnessListener(this));
+            brightnessSlider = createSlider(prefs.getInteger("ForestBrightness", 2), 4, vw * 2 / 3, new BrightnessListener(this));
             addChild(brightnessSlider);
         }
 

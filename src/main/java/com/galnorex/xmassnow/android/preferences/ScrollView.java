@@ -286,7 +286,7 @@ public class ScrollView extends Component
         scrollbar = new RectNode(getScene());
         scrollbar.setVisible(false);
         // The scrollbar is 3 by 3 dp, starts hidden at alpha 0, and is drawn with SCREEN blending.
-        scrollbar.setSizeDp(3, 3);
+        scrollbar.setSizeInDp(3, 3);
 
         scrollbar.setColor(0x808080);
         scrollbar.getPaint().setXfermode(

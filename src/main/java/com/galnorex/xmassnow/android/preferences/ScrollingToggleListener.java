@@ -14,6 +14,6 @@ class ScrollingToggleListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.prefs.a("ForestScrolling", isChecked);
+        owner.prefs.putBoolean("ForestScrolling", isChecked);
     }
 }

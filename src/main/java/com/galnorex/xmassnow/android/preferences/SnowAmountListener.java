@@ -14,6 +14,6 @@ class SnowAmountListener extends SeekBarAdapter {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        owner.prefs.a("ForestSnowAmount", progress);
+        owner.prefs.putInteger("ForestSnowAmount", progress);
     }
 }

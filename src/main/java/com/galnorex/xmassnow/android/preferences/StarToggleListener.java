@@ -14,6 +14,6 @@ class StarToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.prefs.a("ForestChristmasStar", isChecked);
+        owner.prefs.putBoolean("ForestChristmasStar", isChecked);
     }
 }
