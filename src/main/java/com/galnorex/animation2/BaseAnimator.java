@@ -223,8 +223,9 @@ public abstract class BaseAnimator implements TaskListener {
         if(!started) {
             if(!tryStart(curTime))
                 return true;
-            // The first delta is measured from fromValue rather than from the cleared value.
-            lastValue = fromValue;
+            // The first delta is measured from the start of the range (toValue when reversed)
+            // rather than from the cleared value.
+            lastValue = reversed ? toValue : fromValue;
         }
 
         lastTime = curTime;

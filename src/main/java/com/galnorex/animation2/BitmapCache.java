@@ -9,6 +9,10 @@ import android.util.LruCache;
 public class BitmapCache {
     private LruCache cache;
 
+    public BitmapCache(LruCache cache) {
+        this.cache = cache;
+    }
+
     public final Bitmap getBitmap(int id) {
         // Integer ids are boxed so they share keys with the Object overload.
         return getBitmap(Integer.valueOf(id));

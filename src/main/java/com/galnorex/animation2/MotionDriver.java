@@ -26,13 +26,14 @@ public abstract class MotionDriver implements TaskListener {
     }
 
     /**
-     * Jumps to the target when there is one; while animated, it defers stopping to the next
-     * frame's rest check.
+     * Jumps to the target when there is one and stops the motion; while animated, it defers
+     * stopping to the next frame's rest check.
      */
     private boolean tickMotion() {
         if (motion.hasTarget()) {
             motion.setPosition(motion.getTarget());
         }
+        motion.setVelocity(0);
         onUpdate(motion, motion.getPosition(), motion.getDelta());
 
         if (animated) {

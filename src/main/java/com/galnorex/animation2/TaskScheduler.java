@@ -84,14 +84,14 @@ public class TaskScheduler {
     protected long startTime;
     protected long frameTime;
     /**
-     * Duplicate tasks are bound to the key and not added again, because addTask rejects
-     * duplicates.
+     * Only a task that addTask really adds is bound to the key; duplicates are rejected there.
      */
     public boolean addTaskWithKey(Object key, FrameCallback task) {
-        if(key != null) {
+        boolean added = addTask(task);
+        if(added && key != null) {
             bindKey(key, task);
         }
-        return addTask(task);
+        return added;
     }
 
     public void runFrame() {

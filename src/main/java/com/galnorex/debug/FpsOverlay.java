@@ -33,6 +33,20 @@ public class FpsOverlay {
   private StringBuilder text;
   private int prefixLength;
 
+  public FpsOverlay(View view, int displayMode, long intervalMs, boolean showOverlay,
+      boolean logToLogcat) {
+    this.view = view;
+    this.displayMode = displayMode;
+    this.intervalMs = intervalMs;
+    this.showOverlay = showOverlay;
+    this.logToLogcat = logToLogcat;
+    timer = new FrameTimer();
+    text = new StringBuilder();
+    minFrameMs = -1;
+    maxFrameMs = -1;
+    timer.start();
+  }
+
   private float roundToHundredths(final float v) {
 
     // For example 59.876 becomes 5988 after scaling and rounding, then 59.88.

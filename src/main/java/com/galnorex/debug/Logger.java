@@ -75,7 +75,7 @@ public class Logger {
         // Remove trailing space, if any
         int pos = sb.length() - 1;
         // Removes the space after the thread name when no method name follows it.
-        if (sb.charAt(pos) == ' ') {
+        if (pos >= 0 && sb.charAt(pos) == ' ') {
           sb.setLength(pos);
         }
 

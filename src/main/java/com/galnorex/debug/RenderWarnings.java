@@ -117,9 +117,11 @@ public class RenderWarnings {
    */
   public static void warnIllegalValue(final Component component, final int traceElement, final float value) {
 
-    // illegalValueWarned is never set here, so this warning repeats even when warnOnce is on.
     if (illegalValueWarned || suppressed || UsageWarnings.enabled == false) {
       return;
+    }
+    if (UsageWarnings.warnOnce) {
+      illegalValueWarned = true;
     }
 
     UsageWarnings.warnUsage(traceElement,

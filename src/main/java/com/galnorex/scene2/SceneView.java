@@ -109,7 +109,8 @@ public class SceneView extends FrameLayout {
 				changed = true;
 			}
 			if (changed) {
-				event.setLocation(x, y);
+				// The event can only move as a whole, so every pointer shifts by this one's step.
+				event.offsetLocation(x - event.getX(i), y - event.getY(i));
 			}
 			// A float is unequal to itself only when it is NaN.
 			if (x != x || y != y) {

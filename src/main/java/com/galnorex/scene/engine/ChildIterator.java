@@ -65,7 +65,7 @@ public class ChildIterator implements Iterable, Iterator {
     public void remove() {
         // The child at index - 1 is removed and index is stepped back onto the child that shifted
         // into its slot.
-        node.removeChildAt(index); index--;// offset index for removal of child from its parents children list
+        node.removeChildAt(--index); size--;// offset index and size for removal of child from its parents children list
     }
 
 }

@@ -86,7 +86,8 @@ public class Scene extends Component
 
     /**
      * Decides whether the scene swallows an action without dispatching it to children. When focus
-     * is held, only a drag passes to children. Up (1) or cancel (3) ends a drag in both branches.
+     * is held, every action passes to children; without it, only a drag does. Up (1) or cancel (3)
+     * ends a drag in both branches.
      */
     private boolean consumeAction(int action) 
     {
@@ -97,6 +98,7 @@ public class Scene extends Component
                 if (action == 1 || action == 3) {
                     dragging = false;
                 }
+                consume = false;
 			}
 			else {
 				consume = false;

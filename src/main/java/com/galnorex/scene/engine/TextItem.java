@@ -398,10 +398,11 @@ public class TextItem extends Component implements TextProvider {
 	}
 
 	/**
-	 * Before API 17 there is no layout direction, so alignment is returned unchanged.
+	 * Before API 17, or without a context, there is no layout direction, so alignment is returned
+	 * unchanged.
 	 */
 	private static Layout.Alignment resolveAlignment(Context ctx, Layout.Alignment align, CharSequence text) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+		if (ctx != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			boolean isCtxRtl = (ctx.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 			boolean isRtl = isRtl(text);
 

@@ -17,7 +17,8 @@ class TextItemLayout extends DynamicLayout {
 	
 	@Override
 	public int getLineCount() {
-		// A positive maxLines is always reported as the line count, whatever the text holds.
-		return owner.maxLines > 0 ? owner.maxLines : super.getLineCount();
+		// A positive maxLines caps the line count; text with fewer lines reports its own count.
+		// The owner is still unset while the superclass constructor lays the text out.
+		return owner != null && owner.maxLines > 0 ? Math.min(owner.maxLines, super.getLineCount()) : super.getLineCount();
 	}
 }

@@ -62,11 +62,13 @@ public class TouchRippleView extends Scene {
         // determine start times, reset startTime if ripple has just been pressed
         long t, startTime = SystemClock.uptimeMillis();
 
-        // While pressed, every ripple restarts each frame, so they stay at full alpha and do not
-        // fade.
+        // While pressed, the ripple of each pointer that is down restarts each frame, so it stays
+        // at full alpha and does not fade.
         if(pressed) {
             for(int i = 0; i < ripples.length; i++) { // start ripples for all current pointers
-                ripples[i].startTime = startTime;
+                if(ripples[i].down) {
+                    ripples[i].startTime = startTime;
+                }
             }
         }// if pressed
 
@@ -202,7 +204,7 @@ public class TouchRippleView extends Scene {
             switch(action) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    // no action required
+                    ripple.down = true;
                     // note: intentional fall-through
                 case MotionEvent.ACTION_MOVE: {
                     break;
@@ -213,6 +215,7 @@ public class TouchRippleView extends Scene {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_OUTSIDE: {
                     // start the fade of this pointer's ripple
+                    ripple.down = false;
                     ripple.startTime = SystemClock.uptimeMillis();
                     break;
                 }
@@ -221,8 +224,8 @@ public class TouchRippleView extends Scene {
             result = super.dispatchTouch(e);
 
             // set touch point
-            ripple.x = e.getX();
-            ripple.y = e.getY();
+            ripple.x = e.getX(pointerIndex);
+            ripple.y = e.getY(pointerIndex);
 
             // force redraw
             invalidateScene();

@@ -174,6 +174,27 @@ public class PreferencesActivityTest {
     }
 
     @Test
+    public void aSecondFingerJustPastTheEdgeLeavesTheFirstWhereItIs() {
+        open();
+        float w = view.getWidth(), cx = w / 2f, cy = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].y = cy;
+        }
+        points[0].x = cx;
+        points[1].x = w - 0.5f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.onTouchEvent(e);
+        assertEquals(cx, e.getX(0), 1f);
+        assertEquals(w - 1, e.getX(1), 0.01f);
+    }
+
+    @Test
     public void pausingFlushesAndSetsTheWallpaperReloadFlag() {
         open();
         SnowGame.reloadPending = false;
