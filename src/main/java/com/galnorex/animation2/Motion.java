@@ -18,8 +18,8 @@ public abstract class Motion {
     }
 
     public void reset() {
-        // Starting 500 ms back makes the first advanceTo after reset see a gap over 500 ms, so it
-        // takes no steps and only records the time.
+        // Starting 500 ms back makes the first advanceTo after reset see a gap of at least 500 ms,
+        // so it takes no steps and only records the time.
         lastTime = -500;
         lastPosition = position;
     }
@@ -33,7 +33,7 @@ public abstract class Motion {
     public void advanceTo(long timeMs) {
         long deltaMs = timeMs - lastTime;
         // If it's been too long, or it's the first run
-        if (deltaMs > 500) {
+        if (deltaMs >= 500) {
             deltaMs = 0;
         }
         // Integrates in slices of at most 10 ms; a 25 ms gap runs steps of 10, 10 and 5.

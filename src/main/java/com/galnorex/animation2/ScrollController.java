@@ -291,8 +291,8 @@ public class ScrollController implements TouchCallback {
                 velocity = 0;
                 this.lastTimeStamp = now;
             } else if(timeSpan >= 8) {
-                // Smoothed velocity in units per millisecond
-                velocity = .001f * (nextPosition - position) / (now - lastTimeStamp) * .15f + velocity * .85f;
+                // Smoothed velocity in units per second
+                velocity = 1000f * (nextPosition - position) / (now - lastTimeStamp) * .15f + velocity * .85f;
                 this.lastTimeStamp = now;
             }
         }

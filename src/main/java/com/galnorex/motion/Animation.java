@@ -36,8 +36,8 @@ public abstract class Animation {
 	public void advance(long time) {
 		long millis = time - lastTime;
 		
-		// Gaps above 500 ms, such as after a pause, are skipped instead of simulated.
-		if (millis > 500)
+		// Gaps of 500 ms or more, such as after a pause, are skipped instead of simulated.
+		if (millis >= 500)
 			millis = 0;
 
 		// 25 ms runs steps of 10, 10 and 5 ms.

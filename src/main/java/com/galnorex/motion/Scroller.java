@@ -280,9 +280,9 @@ public class Scroller implements GestureCallback {
                 lastSampleTime = currentTime;
             } else if (interval >= 8L) {
                 // This is an exponential moving average of units per second, weighting the new
-                // sample 15%. A move of 0.02 over 16 ms from rest gives 0.001 * 0.02 / 16 * 0.15 +
-                // 0 = about 1.9e-7.
-                velocity = 0.001f * (newValue - position) / (currentTime - lastSampleTime) * 0.15f + velocity * 0.85f;
+                // sample 15%. A move of 0.02 over 16 ms from rest gives 1000 * 0.02 / 16 * 0.15 +
+                // 0 = about 0.19.
+                velocity = 1000f * (newValue - position) / (currentTime - lastSampleTime) * 0.15f + velocity * 0.85f;
                 lastSampleTime = currentTime;
             }
         }

@@ -22,9 +22,9 @@ public class TextureLoader {
 		if (this.nextFrameTime == -1) {
 			this.nextFrameTime = now;
 		}
-		// Each tick moves the deadline on by about 33.3 ms, one frame at 30 fps. The first tick
+		// Each tick moves the deadline on by one frame, about 33.3 ms at 30 fps. The first tick
 		// anchors it to the current time.
-		this.nextFrameTime += 33333332L;
+		this.nextFrameTime += frameDuration;
 	}
 	
 	public void sync() {
@@ -38,6 +38,8 @@ public class TextureLoader {
 				} 
 				catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		} 

@@ -15,6 +15,8 @@ import org.junit.Test;
 public class DragScrollTest {
     private long eventTime;
     private Float stoppedAt;
+    private float firstPosition = Float.NaN, lastPosition, lastVelocity;
+    private long firstTime, lastTime;
 
     @Test
     public void horizontalDragAndReleaseSettlesOnAStepWithinTheBounds() throws Exception {
@@ -34,6 +36,17 @@ public class DragScrollTest {
             public void onStop(float position) {
                 stoppedAt = position;
             }
+
+            @Override
+            public void onStep(float position, float velocity) {
+                if (Float.isNaN(firstPosition)) {
+                    firstPosition = position;
+                    firstTime = scheduler.getElapsedTime();
+                }
+                lastPosition = position;
+                lastTime = scheduler.getElapsedTime();
+                lastVelocity = velocity;
+            }
         });
         TouchGestureDetector detector = new TouchGestureDetector();
         detector.setVerticalEnabled(false);
@@ -42,8 +55,13 @@ public class DragScrollTest {
         detector.touchDown(100, 300, 0, 0);
         for (int x = 130; x <= 460; x += 30) {
             eventTime += 16_000_000L;
+            Thread.sleep(16);
             detector.touchDragged(x, 300, 0);
         }
+        // the velocity is in units per second, near the drag's own speed
+        float speed = (lastPosition - firstPosition) * 1000f / (lastTime - firstTime);
+        float ratio = lastVelocity / speed;
+        assertTrue(lastVelocity + " against " + speed, ratio > 0.3f && ratio < 3f);
         eventTime += 16_000_000L;
         detector.touchUp(460, 300, 0, 0);
 
