@@ -43,6 +43,7 @@ public class BackgroundPanel extends ScrollView
     protected MountainSettings mountainSettings;
     protected Preferences prefs;
     private Component activeList;
+    private boolean listenersAdded;
 
     public BackgroundPanel(Scene s, Preferences prefs) {
         super(s, 0);
@@ -95,8 +96,8 @@ public class BackgroundPanel extends ScrollView
     }
 
     /**
-     * Runs on attach and on every scene layout, so anything added here is added again on each
-     * pass.
+     * Runs on attach and on every scene layout; the click and scroll listeners are added on the
+     * first pass only.
      */
     public void layout(float vw, float vh) {
         setSize(vw, vh);
@@ -114,9 +115,9 @@ public class BackgroundPanel extends ScrollView
             BackgroundItem item = (BackgroundItem) thumbs.getChild(i);
             item.setSize(thumbWidth, thumbHeight);
             item.setPosition(itemSpacing * i, 0);
-            // A new click listener is added per item on every call, so repeated layouts stack
-            // listeners.
-            item.addListener(new BackgroundClickListener(this, scrollDriver, item));
+            if (!listenersAdded) {
+                item.addListener(new BackgroundClickListener(this, scrollDriver, item));
+            }
         }
 
         BackgroundItem sampleItem = (BackgroundItem) thumbs.getFirstChild();
@@ -140,8 +141,10 @@ public class BackgroundPanel extends ScrollView
         scrollDriver.flingTo(itemSpacing * idx);
         highlight.removeFromParent();
         thumbs.getChild(idx).addChild(highlight);
-        // Like the click listeners, another scroll listener is added on each layout.
-        scrollDriver.addListener(new BackgroundScrollListener(this));
+        if (!listenersAdded) {
+            scrollDriver.addListener(new BackgroundScrollListener(this));
+            listenersAdded = true;
+        }
         LayoutUtils.placeAgainst(logo, Float.MIN_VALUE, 0f, this, Float.MIN_VALUE, 0f);
         logo.translateY(margin2 * -0.5f);
         LayoutUtils.placeAgainst(titleLabel, Float.MIN_VALUE, 0f, logo, Float.MIN_VALUE, 1f);
