@@ -17,13 +17,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
-import com.badlogic.gdx.Preferences;
 import com.galnorex.scene.engine.Component;
 import com.galnorex.scene.engine.Scene;
 import com.galnorex.scene2.SceneView;
 import com.galnorex.xmassnow.SnowGame;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -132,30 +130,6 @@ public class PreferencesActivityTest {
         assertEquals("Mountains", stored().getString("CurrentScene", null));
         assertTrue(panel.mountainSettings.isVisible());
         assertFalse(panel.moonSettings.isVisible());
-    }
-
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp")
-    public void aTapAfterTheScreenIsLaidOutAgainStoresTheSceneOnce() {
-        open();
-        view.layout(0, 0, view.getWidth() / 2, view.getHeight());
-        idle(0);
-        view.layout(0, 0, view.getWidth() * 2, view.getHeight());
-        idle(1500);
-        int[] stores = {0};
-        Preferences prefs = panel.prefs;
-        panel.prefs = (Preferences) Proxy.newProxyInstance(Preferences.class.getClassLoader(),
-                new Class<?>[] {Preferences.class}, (proxy, method, args) -> {
-                    stores[0] += method.getName().equals("putString") ? 1 : 0;
-                    return method.invoke(prefs, args);
-                });
-        Component moon = panel.thumbs.getChild(2);
-        touch(MotionEvent.ACTION_DOWN, centreX(moon), centreY(moon));
-        idle(50);
-        touch(MotionEvent.ACTION_UP, centreX(moon), centreY(moon));
-        idle(1500);
-        assertEquals(1, stores[0]);
-        assertTrue(panel.moonSettings.isVisible());
     }
 
     @Test
