@@ -8,8 +8,8 @@ import android.view.View;
 class HostClickListener implements View.OnClickListener {
     final AccessibleHost host;
 
-    HostClickListener(AccessibleHost wrapperHost) {
-        this.host = wrapperHost;
+    HostClickListener(AccessibleHost host) {
+        this.host = host;
     }
 
     @Override

@@ -19,15 +19,15 @@ public class ComponentAnimation extends AnimatorSet {
     public static final String TAG = null;
     protected Component component;
     protected int listenerId = -1;
-    protected List disableList;
-    protected List enableList;
+    protected List removeChildrenList;
+    protected List removeList;
     protected int eighthSlot = -1;
     protected int fifthSlot = -1;
     protected int firstSlot = -1;
     protected int fourthSlot = -1;
     protected boolean hideOnEnd;
     protected List hideList;
-    protected boolean lockOnEnd;
+    protected boolean removeOnEnd;
     protected int ninthSlot = -1;
     protected int secondSlot = -1;
     protected int seventhSlot = -1;
@@ -36,7 +36,7 @@ public class ComponentAnimation extends AnimatorSet {
     protected List showList;
     protected int tenthSlot = -1;
     protected int thirdSlot = -1;
-    protected boolean unlockOnEnd;
+    protected boolean removeChildrenOnEnd;
 
     public ComponentAnimation(Component component, long duration) {
         super(duration);
@@ -60,11 +60,12 @@ public class ComponentAnimation extends AnimatorSet {
         if (this.listenerId == -1) {
             this.listenerId = addChild(new UpdateListener(this));
         }
-        reset().setRange(from, to);
+        getScaleAnimator().setRange(from, to);
         return this;
     }
 
-    public ComponentAnimation setInterpolator2(Interpolator interpolator) {
+    @Override
+    public ComponentAnimation setInterpolator(Interpolator interpolator) {
         return (ComponentAnimation) super.applyInterpolator(interpolator);
     }
 
@@ -87,11 +88,12 @@ public class ComponentAnimation extends AnimatorSet {
     /**
      * Before the first setOffset listenerId is -1, so this asks getChild for index -1.
      */
-    public BaseAnimator reset() {
+    public BaseAnimator getScaleAnimator() {
         return getChild(this.listenerId);
     }
 
-    public ComponentAnimation tryStart(long duration) {
+    @Override
+    public ComponentAnimation setDuration(long duration) {
         return (ComponentAnimation) super.applyDuration(duration);
     }
 
@@ -101,12 +103,12 @@ public class ComponentAnimation extends AnimatorSet {
     }
 
     /**
-     * Delegates to setInterpolator2, which calls the superclass method directly; calling the
+     * Delegates to setInterpolator, which calls the superclass method directly; calling the
      * override from there would recurse.
      */
     @Override
     public AnimatorSet applyInterpolator(Interpolator interpolator) {
-        return setInterpolator2(interpolator);
+        return setInterpolator(interpolator);
     }
 
     @Override
@@ -132,12 +134,12 @@ public class ComponentAnimation extends AnimatorSet {
     }
 
     /**
-     * tryStart calls super.applyDuration, so routing through it avoids recursion through this
+     * setDuration calls super.applyDuration, so routing through it avoids recursion through this
      * override.
      */
     @Override
     public AnimatorSet applyDuration(long duration) {
-        return tryStart(duration);
+        return setDuration(duration);
     }
 
     @Override
@@ -156,23 +158,20 @@ public class ComponentAnimation extends AnimatorSet {
                 ((Component) this.hideList.get(i)).setVisible(false);
             }
         }
-        // lockOnEnd detaches the component from its parent, and unlockOnEnd clears its children.
-        if (this.lockOnEnd) {
+        if (this.removeOnEnd) {
             this.component.removeFromParent();
         }
-        if (this.unlockOnEnd) {
+        if (this.removeChildrenOnEnd) {
             this.component.removeChildren();
         }
-        // enableList entries are detached from their parents and disableList entries have their
-        // children cleared.
-        if (this.enableList != null) {
-            for (i = 0; i < this.enableList.size(); i++) {
-                ((Component) this.enableList.get(i)).removeFromParent();
+        if (this.removeList != null) {
+            for (i = 0; i < this.removeList.size(); i++) {
+                ((Component) this.removeList.get(i)).removeFromParent();
             }
         }
-        if (this.disableList != null) {
-            for (i = 0; i < this.disableList.size(); i++) {
-                ((Component) this.disableList.get(i)).removeChildren();
+        if (this.removeChildrenList != null) {
+            for (i = 0; i < this.removeChildrenList.size(); i++) {
+                ((Component) this.removeChildrenList.get(i)).removeChildren();
             }
         }
     }

@@ -8,9 +8,9 @@ import com.galnorex.animation2.BaseAnimator;
 class UpdateListener extends BaseAnimator {
     final ComponentAnimation owner;
 
-    UpdateListener(ComponentAnimation wPaint) {
+    UpdateListener(ComponentAnimation owner) {
         super();
-        this.owner = wPaint;
+        this.owner = owner;
     }
 
     @Override
