@@ -9,7 +9,7 @@ public class FlingTask implements TaskListener {
     protected boolean finished;
 
     protected int direction;
-    protected boolean waitingForBounds;
+    protected boolean settled;
 
     protected FlingTask(ScrollController scroller) {
         this.scroller = scroller;
@@ -21,7 +21,7 @@ public class FlingTask implements TaskListener {
     }
     public void start(float velocity) {
         this.finished = false;
-        waitingForBounds = false;
+        settled = false;
         // direction 1 means the fling is heading toward higher positions, including zero velocity.
         // 0 means it is heading toward lower positions.
         direction = !(velocity < 0) ? 1 : 0;
@@ -41,7 +41,7 @@ public class FlingTask implements TaskListener {
         boolean outOfBounds;
 
         // After the fling stops, one extra frame reports the final position, then the task ends.
-        if(waitingForBounds) {
+        if(settled) {
             scroller.notifyPositionChanged();
             return false;
         }
@@ -58,28 +58,28 @@ public class FlingTask implements TaskListener {
         scroller.moveBy(scroller.flinger.getDelta(), false, 2);
         float position = scroller.position;
         float velocity = scroller.flinger.getVelocity();
-        float velocityEpsilon = Math.abs(velocity);
+        float speed = Math.abs(velocity);
 
         // The out-of-bounds handoff threshold is twice snapDistance, so springing back starts
         // earlier than snapping.
-        if (outOfBounds && velocityEpsilon < scroller.snapDistance * 2f) {
+        if (outOfBounds && speed < scroller.snapDistance * 2f) {
             scroller.snapBackToBounds();
             return false;
         }
 
-        if (scroller.snapEnabled && velocityEpsilon < scroller.snapDistance && scroller.trySnap(position)) {
+        if (scroller.snapEnabled && speed < scroller.snapDistance && scroller.trySnap(position)) {
             float snapPoint = scroller.findSnapPoint(direction == 1);
             scroller.animateWithBounds(position, snapPoint, velocity, timeStamp);
             return false;
         }
 
-        if (velocityEpsilon < scroller.flingMinVelocity) {
+        if (speed < scroller.flingMinVelocity) {
             scroller.velocity = 0;
             if(!scroller.snapOnEnd) {
                 scroller.notifyPositionChanged();
                 return false;
             }
-            waitingForBounds = true;
+            settled = true;
         }
         return true;
     }

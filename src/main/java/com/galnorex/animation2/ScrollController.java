@@ -71,7 +71,7 @@ public class ScrollController implements TouchCallback {
     protected boolean snapOnEnd;
     protected DisplayMetrics displayMetrics;
 
-    protected SpringAnimator spring;;
+    protected SpringAnimator spring;
     protected SnapTask snapTask;
 
     protected SnapStrategy snapStrategy;
@@ -105,8 +105,8 @@ public class ScrollController implements TouchCallback {
         setAxis(0);
         // applyDefaults needs displayMetrics, so it must run after the metrics are filled.
         applyDefaults();
-        // The interval works out to 1, so the default strategy snaps to whole-number positions.
-        snapStrategy = new IntervalSnapStrategy(360f / 360f);
+        // The default strategy snaps to whole-number positions.
+        snapStrategy = new IntervalSnapStrategy(1f);
         snapState = new SnapState();
         flinger = new FrictionMotion(1.5f);
         flingTask = new FlingTask(this);
@@ -396,8 +396,8 @@ public class ScrollController implements TouchCallback {
         if(inverted) {
             velocity = -velocity;
         }
-        float velocityEpsilon = Math.abs(velocity);
-        if(velocityEpsilon > flingStopVelocity) {
+        float speed = Math.abs(velocity);
+        if(speed > flingStopVelocity) {
             // touchDragging stops onUp from starting a competing snap after this swipe.
             touchDragging = true;
             flinger.setVelocity(velocity);
@@ -411,7 +411,7 @@ public class ScrollController implements TouchCallback {
                 ((ScrollListener) scrollListeners.get(i)).onFlingStart(position, velocity);
             }
             scheduler.runAt(flingTask);
-        } else if(velocityEpsilon > snapVelocityThreshold) {
+        } else if(speed > snapVelocityThreshold) {
             touchDragging = true;
             if(trySnap(position)) {
                 SnapState snap = snapState;
@@ -470,15 +470,15 @@ public class ScrollController implements TouchCallback {
      * When both start and target lie beyond the same bound, the animation targets that bound and
      * uses the in-bounds spring parameters.
      */
-    protected void animateWithBounds(float fromPosition, float toPosition, float startVelocity, long timeStamp7) {
+    protected void animateWithBounds(float fromPosition, float toPosition, float startVelocity, long timeStamp) {
         if(!hasBounds) {
-            animateToTarget(fromPosition, toPosition, startVelocity, timeStamp7, false);
+            animateToTarget(fromPosition, toPosition, startVelocity, timeStamp, false);
         } else if(fromPosition < minBound && toPosition <= minBound) {
-            animateToTarget(fromPosition, minBound, startVelocity, timeStamp7, true);
+            animateToTarget(fromPosition, minBound, startVelocity, timeStamp, true);
         } else if(fromPosition > maxBound && toPosition >= maxBound) {
-            animateToTarget(fromPosition, maxBound, startVelocity, timeStamp7, true);
+            animateToTarget(fromPosition, maxBound, startVelocity, timeStamp, true);
         } else {
-            animateToTarget(fromPosition, toPosition, startVelocity, timeStamp7, false);
+            animateToTarget(fromPosition, toPosition, startVelocity, timeStamp, false);
         }
     }
     protected void animateToTarget(float fromPosition, float toPosition, float startVelocity, long timeStamp, boolean inBounds) {
@@ -575,11 +575,8 @@ public class ScrollController implements TouchCallback {
         flingTask.cancel();
         scheduler.removeTask(flingTask);
     }
-    /**
-     * Despite its name, SnapTask.start marks the task finished and jumps the spring to its target.
-     */
     public void stopSpring() {
-        snapTask.start();
+        snapTask.cancel();
         scheduler.removeTask(snapTask);
     }
     public void stopAll() {

@@ -6,7 +6,7 @@ package com.galnorex.animation2;
 public interface ScrollListener {
     public void onPositionChanged(float position);
     public void onAnimationStart(float start, float end);
-    public void onSnapStart(float start, float value2, float rate);
+    public void onSnapStart(float start, float end, float rate);
     public void	onBoundsChanged(boolean hasBounds, float min, float max);
     public void onDragEnd(float position);
     public void onVelocityChanged(float position, float velocity);

@@ -9,7 +9,7 @@ public abstract class ScrollListenerAdapter implements  ScrollListener {
     @Override
     public void onAnimationStart(float start, float end) { }
     @Override
-    public void onSnapStart(float start, float value2, float rate) { }
+    public void onSnapStart(float start, float end, float rate) { }
     @Override
     public void onBoundsChanged(boolean hasBounds, float min, float max) { }
     @Override

@@ -5,7 +5,7 @@ package com.galnorex.animation2;
  */
 public class SnapTask implements TaskListener {
     final ScrollController scroller;
-    protected boolean atBounds;
+    protected boolean settled;
     protected boolean finished;
 
     protected SnapTask(ScrollController scroller) {
@@ -14,7 +14,7 @@ public class SnapTask implements TaskListener {
 
     public void reset() {
         finished = false;
-        atBounds = false;
+        settled = false;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SnapTask implements TaskListener {
         final ScrollController scroller = this.scroller;
 
         // One frame after settling, this reports the final position and ends.
-        if (atBounds) {
+        if (settled) {
             scroller.notifyPositionChanged();
             return false;
         }
@@ -46,7 +46,7 @@ public class SnapTask implements TaskListener {
                 scroller.notifyPositionChanged();
                 return false;
             }
-            atBounds = true;
+            settled = true;
         } else {
             scroller.moveBy(spring.getPosition() - scroller.position, false, 3);
         }
@@ -61,7 +61,7 @@ public class SnapTask implements TaskListener {
     /**
      * Cancels the snap. Later frames return false immediately.
      */
-    public void start() {
+    public void cancel() {
         finished = true;
         scroller.spring.snapToTarget();
     }

@@ -14,9 +14,9 @@ public class ViewUtils {
     private final static ViewGroup.LayoutParams wrapContentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private final static Random random = new Random();
 
-    public static float lerp(float f, float t, float est) {
-        // Linear blend: est 0 gives f and 1 gives t, e.g. lerp(2,6,0.25) is 3.
-        return (t - f) * est + f;
+    public static float lerp(float from, float to, float fraction) {
+        // Linear blend: fraction 0 gives from and 1 gives to, e.g. lerp(2,6,0.25) is 3.
+        return (to - from) * fraction + from;
     }
 
     static public void measureView(View view, int maxWidth, int maxHeight, boolean exact) {
