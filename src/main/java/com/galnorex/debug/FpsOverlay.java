@@ -65,12 +65,12 @@ public class FpsOverlay {
 
       // Measure frame delta time
       timer.tick();
-      final long fps = timer.getLastFrameMillis();
+      final long frameMs = timer.getLastFrameMillis();
       // -1 means no frame duration yet, either the first tick after start or a zero duration; it
       // is kept out of min and max.
-      if (fps != -1) {
-        minFrameMs = minFrameMs == -1 || fps < minFrameMs ? fps : minFrameMs;
-        maxFrameMs = maxFrameMs == -1 || fps > maxFrameMs ? fps : maxFrameMs;
+      if (frameMs != -1) {
+        minFrameMs = minFrameMs == -1 || frameMs < minFrameMs ? frameMs : minFrameMs;
+        maxFrameMs = maxFrameMs == -1 || frameMs > maxFrameMs ? frameMs : maxFrameMs;
       }
 
       // Update the values once per interval

@@ -153,7 +153,7 @@ public class Logger {
    */
   public static void installDefaultUncaughtHandler() {
 
-    installUncaughtHandler((Thread.UncaughtExceptionHandler) null);
+    installUncaughtHandler(null);
   }
 
   public static void setLogLevel(final int logLevel) {
@@ -232,11 +232,11 @@ public class Logger {
   /**
    * When true, the thread name is included.
    *
-   * @param bLogThreadName Thread name is included if true.
+   * @param logThreadName Thread name is included if true.
    */
-  public static void setLogThreadName(boolean bLogThreadName) {
+  public static void setLogThreadName(boolean logThreadName) {
 
-    logThreadName = bLogThreadName;
+    Logger.logThreadName = logThreadName;
   }
 
   /**
