@@ -16,45 +16,45 @@ public interface ComponentListener {
      * Called on press
      *
      * @param receiver  the receiver
-     * @param width    the x position
-     * @param height    the y position
+     * @param x         the x position
+     * @param y         the y position
      */
-    void onPress(GestureNode receiver, float width, float height);
+    void onPress(GestureNode receiver, float x, float y);
 
     /**
      * Called on move
      *
      * @param receiver  the receiver
-     * @param trackball the x position
-     * @param frame the y position
+     * @param x         the x position
+     * @param y         the y position
      */
-    void onMove(GestureNode receiver, float trackball, float frame);
+    void onMove(GestureNode receiver, float x, float y);
 
     /**
      * Called on drag
      *
      * @param receiver  the receiver
-     * @param trackball the x position
-     * @param frame the y position
+     * @param x         the x position
+     * @param y         the y position
      */
-    void onDrag(GestureNode receiver, float trackball, float frame);
+    void onDrag(GestureNode receiver, float x, float y);
 
     /**
      * Called on release
      *  @param receiver  the receiver
-     * @param width    the x position
-     * @param height    the y position
+     * @param x         the x position
+     * @param y         the y position
      */
-    void onRelease(GestureNode receiver, float width, float height);
+    void onRelease(GestureNode receiver, float x, float y);
 
     /**
      * Called on cancel
      *
      * @param receiver  the receiver
-     * @param width    the x position
-     * @param height    the y position
+     * @param x         the x position
+     * @param y         the y position
      */
-    void onCancel(GestureNode receiver, float width, float height);
+    void onCancel(GestureNode receiver, float x, float y);
 
     /**
      * Called when detached

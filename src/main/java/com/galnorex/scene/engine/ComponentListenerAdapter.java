@@ -11,19 +11,19 @@ public abstract class ComponentListenerAdapter implements ComponentListener {
     public void onAttach(GestureNode receiver) { }
 
     @Override
-    public void onPress(GestureNode receiver, float width, float height) { }
+    public void onPress(GestureNode receiver, float x, float y) { }
 
     @Override
     public void onDetach(GestureNode receiver) { }
 
     @Override
-    public void onRelease(GestureNode receiver, float width, float height) { }
+    public void onRelease(GestureNode receiver, float x, float y) { }
 
     @Override
-    public void onMove(GestureNode receiver, float trackball, float frame) { }
+    public void onMove(GestureNode receiver, float x, float y) { }
 
     @Override
-    public void onDrag(GestureNode receiver, float trackball, float frame) { }
+    public void onDrag(GestureNode receiver, float x, float y) { }
 
     @Override
     public void onCancel(GestureNode receiver, float x, float y) { }

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  */
 public class GestureNode extends TouchComponent
 {
-    protected ArrayList listeners2;
+    protected ArrayList gestureListeners;
     protected boolean tapEnabled;
-    protected boolean longPressEnabled2;
+    protected boolean gestureLongPressEnabled;
     protected boolean hovering;
-    protected boolean enabled2;
+    protected boolean gestureEnabled;
     protected boolean dragging;
     protected MotionEvent lastEvent;
     protected int state;
@@ -30,24 +30,24 @@ public class GestureNode extends TouchComponent
         setTapEnabled(true);
         setLongPressEnabled(true);
         setState(0);
-        setEnabled2(true);
+        setGestureEnabled(true);
     }
 
     public void describe() {
         onTap();
-        int size = listeners2 != null ? listeners2.size() : 0;
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
-            ((ComponentListener) listeners2.get(i)).onAttach(this);
+            ((ComponentListener) gestureListeners.get(i)).onAttach(this);
         }
     }
 
-    public void notifyDragStart(float pX, float lX) {
+    public void notifyDragStart(float x, float y) {
         dragging = true;
         hovering = false;
-        onDragStarted(pX, lX);
-        int size = listeners2 != null ? listeners2.size() : 0;
+        onDragStarted(x, y);
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
-            ((ComponentListener) listeners2.get(i)).onRelease(this, pX, lX);
+            ((ComponentListener) gestureListeners.get(i)).onRelease(this, x, y);
         }
     }
 
@@ -60,11 +60,11 @@ public class GestureNode extends TouchComponent
     }
 
     public void addListener(ComponentListener listener) {
-        if (listeners2 == null) {
+        if (gestureListeners == null) {
             // The list is created on first add; every loop treats a null list as empty.
-            listeners2 = new ArrayList(2);
+            gestureListeners = new ArrayList(2);
         }
-        listeners2.add(listener);
+        gestureListeners.add(listener);
     }
 
     public void setTapEnabled(boolean tapEnabled) {
@@ -76,15 +76,15 @@ public class GestureNode extends TouchComponent
         // lastEvent holds the event only while this call runs, and is cleared before returning.
         lastEvent = event;
         switch (action) {
-            // On down, tap-enabled nodes first raise a drag end, which clears dragging, and then
-            // the down callback.
-            case MotionEvent.ACTION_DOWN :
+            // Event codes as in TouchListener. On release, tap-enabled nodes first raise a drag
+            // end, which clears dragging, and then the down callback.
+            case 0 : // release
                 if (tapEnabled) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
                 }
                 notifyDown(localPoint[0], localPoint[1]);
                 break;
-            case MotionEvent.ACTION_MOVE :
+            case 2 : // move
                 // notifyEntered fires only once until hovering is cleared by a drag start. In
                 // state 0 every move also ends the drag and releases the touch.
                 notifyEntered(localPoint[0], localPoint[1]);
@@ -93,25 +93,24 @@ public class GestureNode extends TouchComponent
                     resetTouch();
                 }
                 break;
-            case MotionEvent.ACTION_UP :
+            case 1 : // press
                 if (touching) {
                     notifyDragStart(localPoint[0], localPoint[1]);
                 }
                 break;
-            // Action codes 15, 5 and 4 are passed through from TouchComponent as they stand.
-            case 15 :
+            case 15 : // cancel
                 if (dragging) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
                 }
                 break;
-            case 5 :
+            case 5 : // exit
                 if (state == 1 && !isTapPending()) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
                     resetTouch();
                 }
                 break;
-            case 4 :
-                if (longPressEnabled2) {
+            case 4 : // long press
+                if (gestureLongPressEnabled) {
                     notifyDragEnd(localPoint[0], localPoint[1]);
                     resetTouch();
                 }
@@ -122,54 +121,54 @@ public class GestureNode extends TouchComponent
         lastEvent = null;
         // Reports handled only when the point is touching and the node is enabled. A disabled node
         // still fires its callbacks.
-        return touching && enabled2;
+        return touching && gestureEnabled;
     }
 
     public void notifyRelease() {
         onRelease();
-        int size = listeners2 != null ? listeners2.size() : 0;
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
-            ((ComponentListener) listeners2.get(i)).onDetach(this);
+            ((ComponentListener) gestureListeners.get(i)).onDetach(this);
         }
     }
 
     public void removeListener(ComponentListener listener) {
-        if (listeners2 != null) {
-            listeners2.remove(listener);
+        if (gestureListeners != null) {
+            gestureListeners.remove(listener);
         }
     }
 
-    public void setLongPressEnabled(boolean longPressEnabled2) {
-        this.longPressEnabled2 = longPressEnabled2;
+    public void setLongPressEnabled(boolean enabled) {
+        this.gestureLongPressEnabled = enabled;
     }
 
     @Override
     public boolean onHoverAt(int action, boolean hovered, float x, float y, MotionEvent event) {
         lastEvent = event;
         switch (action) {
-            // Hover codes 17 and 16 are treated as attach and detach notifications.
-            case 17:
+            // Hover enter and exit are treated as attach and detach notifications.
+            case 17: // hover enter
                 describe();
                 break;
-            case 16:
+            case 16: // hover exit
                 notifyRelease();
                 break;
         }
         lastEvent = null;
-        return hovered && enabled2;
+        return hovered && gestureEnabled;
     }
 
-    public void notifyDragEnd(float pX, float lX) {
+    public void notifyDragEnd(float x, float y) {
         dragging = false;
-        onDragEnded(pX, lX);
-        int size = listeners2 != null ? listeners2.size() : 0;
+        onDragEnded(x, y);
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
-            ((ComponentListener) listeners2.get(i)).onMove(this, pX, lX);
+            ((ComponentListener) gestureListeners.get(i)).onMove(this, x, y);
         }
     }
 
-    public void setEnabled2(boolean enabled2) {
-        this.enabled2 = enabled2;
+    public void setGestureEnabled(boolean enabled) {
+        this.gestureEnabled = enabled;
     }
 
     public boolean isDragging() {
@@ -182,11 +181,11 @@ public class GestureNode extends TouchComponent
     public void onRelease() {
     }
 
-    public void notifyLongPress(float pX, float lX) {
-        onLongPress(pX, lX);
-        int size = listeners2 != null ? listeners2.size() : 0;
+    public void notifyLongPress(float x, float y) {
+        onLongPress(x, y);
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
-            ((ComponentListener) listeners2.get(i)).onDrag(this, pX, lX);
+            ((ComponentListener) gestureListeners.get(i)).onDrag(this, x, y);
         }
     }
 
@@ -197,33 +196,33 @@ public class GestureNode extends TouchComponent
         if (!hovering) {
 			hovering = true;
 			onEntered(x, y);
-			final int count = listeners2 != null ? listeners2.size() : 0;
+			final int count = gestureListeners != null ? gestureListeners.size() : 0;
 			for (int i = 0; i < count; ++i) {
-				ComponentListener listener = (ComponentListener)listeners2.get(i);
+				ComponentListener listener = (ComponentListener)gestureListeners.get(i);
 				listener.onCancel(this, x, y);
 			}
         }
     }
 
-    public void notifyDown(float pX, float lX) {
-        onDown(pX, lX);
-        int size = listeners2 != null ? listeners2.size() : 0;
+    public void notifyDown(float x, float y) {
+        onDown(x, y);
+        int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) 
         {
-            ((ComponentListener) listeners2.get(i)).onPress(this, pX, lX);
+            ((ComponentListener) gestureListeners.get(i)).onPress(this, x, y);
         }
     }
 
-    public void onDragStarted(float pX, float lX) {
+    public void onDragStarted(float x, float y) {
     }
 
-    public void onDragEnded(float pX, float lX) {
+    public void onDragEnded(float x, float y) {
     }
 
-    public void onDown(float pX, float lX) {
+    public void onDown(float x, float y) {
     }
 
-    public void onLongPress(float pX, float lX) {
+    public void onLongPress(float x, float y) {
     }
 
     public void onEntered(float x, float y) {

@@ -47,7 +47,7 @@ public class TouchComponent extends Component implements TouchReceiver {
     /** The local point of the last hit test */
     protected float[] localPoint;
     /** Extents of the hit region beyond the left/top and right/bottom of the component */
-    protected float offsetX2, offsetY2, contentWidth, contentHeight;
+    protected float extendLeft, extendTop, extendRight, extendBottom;
     /**
      * Creates a TouchComponent
      *
@@ -103,17 +103,17 @@ public class TouchComponent extends Component implements TouchReceiver {
      * Draws the contents
      *
      * @param canvas  the Canvas
-     * @param trackball the Transformation to use
+     * @param transform the Transformation to use
      */
     @Override
-    protected void drawContents(Canvas canvas, Transformation trackball) {
-        super.drawContents(canvas, trackball);
+    protected void drawContents(Canvas canvas, Transformation transform) {
+        super.drawContents(canvas, transform);
         // debug outline of the hit region, and highlight while pressed
         if (DebugFlags.enabled && ((Painter.debugEnabled || debug != null && debug.enabled))) {
             // The quad outlines the full hit region, extended by the offsets on the left and top
             // and by the content sizes on the right and bottom.
-            Painter.drawQuad(canvas, 0, 0, width, height, -offsetX2, -offsetY2,
-                    width+ contentWidth, height+ contentHeight, 0x7F00FFFF);
+            Painter.drawQuad(canvas, 0, 0, width, height, -extendLeft, -extendTop,
+                    width+ extendRight, height+ extendBottom, 0x7F00FFFF);
             if (isPressed()) {
                 Painter.fillRect(canvas, 0, 0, width, height, 0x3FFFFF7F);
             }
@@ -152,12 +152,12 @@ public class TouchComponent extends Component implements TouchReceiver {
         if (transformMatrix != null) {
             rc = hitTestRotated(x, y, toLocal, local);
         } else if (scaleEnabled) {
-            // Offsets and content sizes are scaled, for example offsetX2 10 at scaleX 2 moves the
+            // The extents are scaled, for example extendLeft 10 at scaleX 2 moves the
             // left edge 20 past drawnLeft.
-            float left = drawnLeft - offsetX2 * scaleX;
-            float top = drawnTop - offsetY2 * scaleY;
-            float right = drawnLeft + (width + contentWidth) * scaleX;
-            float bottom = drawnTop + (height + contentHeight) * scaleY;
+            float left = drawnLeft - extendLeft * scaleX;
+            float top = drawnTop - extendTop * scaleY;
+            float right = drawnLeft + (width + extendRight) * scaleX;
+            float bottom = drawnTop + (height + extendBottom) * scaleY;
             rc = x >= left && y >= top && x <= right && y <= bottom;
             if (local != null && (toLocal||rc)) {
                 // Dividing by the scale turns the local point back into unscaled units measured
@@ -167,10 +167,10 @@ public class TouchComponent extends Component implements TouchReceiver {
             }
 
         } else {
-            float left = drawnLeft - offsetX2;
-            float top = drawnTop - offsetY2;
-            float right = drawnLeft + width + contentWidth;
-            float bottom = drawnTop + height + contentHeight;
+            float left = drawnLeft - extendLeft;
+            float top = drawnTop - extendTop;
+            float right = drawnLeft + width + extendRight;
+            float bottom = drawnTop + height + extendBottom;
             rc = x >= left && y >= top && x <= right && y <= bottom;
             if (local != null&&(toLocal||rc)) {
                 local[0] = x - left;
@@ -185,12 +185,12 @@ public class TouchComponent extends Component implements TouchReceiver {
      *
      * @param event  the event code
      * @param pressed the pressed state
-     * @param local  the local x position
-     * @param down   the local y position
+     * @param x the local x position
+     * @param y the local y position
      * @param motion the raw event, or null for synthesized events
      * @return true if handled
      */
-    public boolean onTouchAt(int event, boolean pressed, float local, float down, MotionEvent motion) {
+    public boolean onTouchAt(int event, boolean pressed, float x, float y, MotionEvent motion) {
         return false;
     }
 
@@ -340,10 +340,10 @@ public class TouchComponent extends Component implements TouchReceiver {
      * @param results optional results position array
      */
     protected boolean hitTestRotated(float x, float y, boolean precise, float[] results) {
-        float left = -offsetX2;
-        float top = -offsetY2;
-        float right = width+contentWidth;
-        float bottom = height+contentHeight;
+        float left = -extendLeft;
+        float top = -extendTop;
+        float right = width+extendRight;
+        float bottom = height+extendBottom;
         if (corners == null) {
             corners = new float[8];
         }
@@ -371,12 +371,12 @@ public class TouchComponent extends Component implements TouchReceiver {
      *
      * @param event  the event code
      * @param pressed    the hovered state
-     * @param local  the local x position
-     * @param down   the local y position
+     * @param x the local x position
+     * @param y the local y position
      * @param motion  the raw event, or null for synthesized events
      * @return true if handled
      */
-    public boolean onHoverAt(int event, boolean pressed, float local, float down, MotionEvent motion) {
+    public boolean onHoverAt(int event, boolean pressed, float x, float y, MotionEvent motion) {
         return false;
     }
 

@@ -17,12 +17,12 @@ public interface TouchListener {
      * @param gesture  the component the event is for
      * @param event  the event code
      * @param pressed     the pressed state
-     * @param local     the local x position
-     * @param down     the local y position
+     * @param x the local x position
+     * @param y the local y position
      * @param motion   the raw event, or null for synthesized events
      * @return true if handled
      */
-    public boolean onTouch(TouchComponent gesture, int event, boolean pressed, float local, float down, MotionEvent motion);
+    public boolean onTouch(TouchComponent gesture, int event, boolean pressed, float x, float y, MotionEvent motion);
 
     /**
      * Fired for hover events of a component
@@ -30,11 +30,11 @@ public interface TouchListener {
      * @param gesture  the component the event is for
      * @param event  the event code
      * @param pressed     the hovered state
-     * @param local     the local x position
-     * @param down     the local y position
+     * @param x the local x position
+     * @param y the local y position
      * @param motion   the raw event, or null for synthesized events
      * @return true if handled
      */
-    public boolean onHover(TouchComponent gesture, int event, boolean pressed, float local, float down, MotionEvent motion);
+    public boolean onHover(TouchComponent gesture, int event, boolean pressed, float x, float y, MotionEvent motion);
 
 }

@@ -26,10 +26,10 @@ class ScrollTouchListener extends TouchListenerAdapter {
      * controller.
      */
     @Override
-    public boolean onTouch(TouchComponent source, int pointerId,
-                           boolean isPermanent, float relX, float relY,
-                           MotionEvent sel) {
-        ((ScrollView) owner).inputHandler.onTouchEvent(sel);
+    public boolean onTouch(TouchComponent source, int event,
+                           boolean pressed, float x, float y,
+                           MotionEvent motion) {
+        owner.inputHandler.onTouchEvent(motion);
         return true; // handled
     }
 }
