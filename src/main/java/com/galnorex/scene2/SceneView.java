@@ -39,8 +39,8 @@ public class SceneView extends FrameLayout {
 		return node;
 	}
 	
-	private void init(Context context, Scene scene2) {
-		scene = scene2 != null ? scene2 : createScene();
+	private void init(Context context, Scene givenScene) {
+		scene = givenScene != null ? givenScene : createScene();
 		scene.setContext(context);
 		scene.setView(this);
 		// FrameLayout skips onDraw by default, so without this the scene would never be drawn.
@@ -62,7 +62,7 @@ public class SceneView extends FrameLayout {
 		}
 		WrapperManager overlay = new WrapperManager(getContext());
 		overlay.attachTo(this);
-		scene.setOverlay(overlay);
+		scene.setWrapperManager(overlay);
 		return overlay;
 	}
 
@@ -70,15 +70,15 @@ public class SceneView extends FrameLayout {
 	 * Detaches the current overlay, if any, and removes it from the scene.
 	 */
 	public final void detachOverlay() {
-		WrapperManager overlay = scene.getOverlay();
+		WrapperManager overlay = scene.getWrapperManager();
 		if (overlay != null) {
 			overlay.detach();
-			scene.setOverlay(null);
+			scene.setWrapperManager(null);
 		}
 	}
 
 	public final boolean hasOverlay() {
-		return scene.getOverlay() != null;
+		return scene.getWrapperManager() != null;
 	}
 	
 	/**

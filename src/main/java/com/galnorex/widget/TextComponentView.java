@@ -110,12 +110,12 @@ public class TextComponentView extends TextView implements ComponentView {
     }
 
     /**
-     * Text providers describe themselves; other components fall back to getName(), which may be
+     * Text providers give their text; other components fall back to getName(), which may be
      * null.
      */
     public static CharSequence textOf(Component g) {
         return g instanceof TextProvider ?
-                ((TextProvider)g).describe() :
+                ((TextProvider)g).getText() :
                 g.getName();
     }
 

@@ -70,7 +70,7 @@ public class WrapperComponent extends TouchComponent {
         if (view == null) {
             throw new IllegalArgumentException("View must not be null");
         } else if (view.getParent() instanceof WrapperLayout) {
-            throw new IllegalArgumentException("View already has a ViewWrapper: " + view + ", wrapper: " + scene.getOverlay().getWrapper(view));
+            throw new IllegalArgumentException("View already has a ViewWrapper: " + view + ", wrapper: " + scene.getWrapperManager().getWrapper(view));
         } else if (view.getParent() != null) {
             throw new IllegalArgumentException("View already has a parent: " + view);
         } else {
@@ -100,7 +100,7 @@ public class WrapperComponent extends TouchComponent {
     }
 
     private WrapperManager getManager() {
-        WrapperManager manager = this.scene.getOverlay();
+        WrapperManager manager = this.scene.getWrapperManager();
         if (DebugFlags.enabled && manager == null) {
             ViewWrapperWarnings.warnViewWrapperNotSetUp(this);
         }
@@ -160,7 +160,7 @@ public class WrapperComponent extends TouchComponent {
         return this.wrapperLayout;
     }
 
-    public View describe() {
+    public View getView() {
         return this.view;
     }
 

@@ -46,9 +46,9 @@ public class WrapperManager {
     }
 
     public void addWrapper(WrapperComponent wrapper) {
-        View view = wrapper.describe();
+        View view = wrapper.getView();
         synchronized (this.wrappersByView) {
-            this.wrappersByView.put(wrapper.describe(), wrapper);
+            this.wrappersByView.put(wrapper.getView(), wrapper);
         }
         // An AppWidgetHostView is told through the hidden setIsRootNamespace method that it is no
         // longer a root namespace; any reflection failure is ignored, with a warning only in debug
@@ -78,7 +78,7 @@ public class WrapperManager {
 
     public void removeWrapper(WrapperComponent wrapper) {
         synchronized (this.wrappersByView) {
-            this.wrappersByView.remove(wrapper.describe());
+            this.wrappersByView.remove(wrapper.getView());
         }
     }
 

@@ -26,8 +26,8 @@ public class BitmapSprite extends Component {
 	/**
 	 * Create a bitmap sprite with an empty bitmap reference -- just to be set later.
 	 */
-	public BitmapSprite(Scene screen) {
-		this(screen, (Bitmap) null);
+	public BitmapSprite(Scene scene) {
+		this(scene, null);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class BitmapSprite extends Component {
 	 * Returns null when the scene has no cache, so the caller falls back to decoding.
 	 */
 	protected Bitmap loadBitmap(Scene scene) {
-		BitmapCache cache = scene.getPickEngine();
+		BitmapCache cache = scene.getBitmapCache();
 		return cache != null ? cache.getBitmap(resId) : null;
 	}
 }

@@ -11,7 +11,7 @@ public class FrameRunnable implements Runnable {
 	public void run() {
 		// Cleared first so that a request made during this frame can post the next one.
 		scene.frameQueued = false;
-		scene.describe();
+		scene.update();
 		// Frames keep being requested while the timeline still has active tasks.
 		if (scene.timeline.hasActiveTasks()) {
 			scene.requestFrame();

@@ -33,8 +33,8 @@ public class GestureNode extends TouchComponent
         setGestureEnabled(true);
     }
 
-    public void describe() {
-        onTap();
+    public void notifyHoverEnter() {
+        onHoverEnter();
         int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
             ((ComponentListener) gestureListeners.get(i)).onAttach(this);
@@ -124,8 +124,8 @@ public class GestureNode extends TouchComponent
         return touching && gestureEnabled;
     }
 
-    public void notifyRelease() {
-        onRelease();
+    public void notifyHoverExit() {
+        onHoverExit();
         int size = gestureListeners != null ? gestureListeners.size() : 0;
         for (int i = 0; i < size; i++) {
             ((ComponentListener) gestureListeners.get(i)).onDetach(this);
@@ -148,10 +148,10 @@ public class GestureNode extends TouchComponent
         switch (action) {
             // Hover enter and exit are treated as attach and detach notifications.
             case 17: // hover enter
-                describe();
+                notifyHoverEnter();
                 break;
             case 16: // hover exit
-                notifyRelease();
+                notifyHoverExit();
                 break;
         }
         lastEvent = null;
@@ -175,10 +175,10 @@ public class GestureNode extends TouchComponent
         return dragging;
     }
 
-    public void onTap() {
+    public void onHoverEnter() {
     }
 
-    public void onRelease() {
+    public void onHoverExit() {
     }
 
     public void notifyLongPress(float x, float y) {

@@ -17,10 +17,10 @@ public class RectNode extends Component {
 		this(scene, 0, 0, -1);
 	}
 
-	public RectNode(Scene scene, float pX, float lX, int color) {
+	public RectNode(Scene scene, float width, float height, int color) {
 		super(scene);
 		ensurePaint();
-		setSize(pX, lX);
+		setSize(width, height);
 		setColor(color);
 	}
 	

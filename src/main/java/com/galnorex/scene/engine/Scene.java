@@ -51,12 +51,12 @@ public class Scene extends Component
 	protected TaskScheduler timeline;
 	protected Component hoverTarget;
 	protected FrameRunnable frameTask;
-	protected BitmapCache pickEngine;
+	protected BitmapCache bitmapCache;
 	protected RectF dirtyRect;
 	protected Paint bitmapPaint;
 	protected Deque pendingRemovals;
 	protected FrameThreadLocal threadFrame;
-	protected WrapperManager overlay;
+	protected WrapperManager wrapperManager;
 	protected ConditionTracker focusManager;
 	protected Object renderListener;
 
@@ -116,12 +116,12 @@ public class Scene extends Component
         return consume;
     }
 	
-	public WrapperManager getOverlay() {
-		return overlay;
+	public WrapperManager getWrapperManager() {
+		return wrapperManager;
 	}
 	
-	public BitmapCache getPickEngine() {
-		return pickEngine;
+	public BitmapCache getBitmapCache() {
+		return bitmapCache;
 	}
 	
 	public void invalidateScene() {
@@ -162,7 +162,7 @@ public class Scene extends Component
        }
     }
 	
-	protected void describe() {
+	protected void update() {
 		timeline.runFrame();
 	}
 	
@@ -261,8 +261,8 @@ public class Scene extends Component
 		this.renderListener = renderListener;
 	}
 
-	public void setOverlay(WrapperManager overlay) {
-		this.overlay = overlay;
+	public void setWrapperManager(WrapperManager wrapperManager) {
+		this.wrapperManager = wrapperManager;
 	}
 
 	protected void notifyChildSized(Component child, int w, int h) {
@@ -293,7 +293,7 @@ public class Scene extends Component
 		dragging = focusManager.setValue(key, true) && touching && pressed;
 	}
 
-	public void setSuspended(boolean y) {
+	public void setSuspended(boolean suspended) {
 		
 	}
 	
@@ -369,10 +369,10 @@ public class Scene extends Component
 	}
 
 	public boolean addAnimation(FrameCallback callback) {
-		return dispatchEventTo(null, callback);
+		return addAnimationWithKey(null, callback);
 	}
 
-	public boolean dispatchEventTo(Object key, FrameCallback callback) {
+	public boolean addAnimationWithKey(Object key, FrameCallback callback) {
 		return timeline.addTaskWithKey(key, callback);
 	}
 

@@ -136,7 +136,7 @@ public class TextItem extends Component implements TextProvider {
 	}
 
 	@Override
-	public CharSequence describe() {
+	public CharSequence getText() {
 		return text;
 	}
 

@@ -5,5 +5,5 @@ public interface TextProvider {
     /**
      * This returns the text the implementer supplies as one sequence.
      */
-    public CharSequence describe();
+    public CharSequence getText();
 }// interface TextProvider

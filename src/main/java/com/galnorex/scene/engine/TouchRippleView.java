@@ -115,11 +115,11 @@ public class TouchRippleView extends Scene {
 
 
     @Override
-    protected void describe() {
+    protected void update() {
         // The value -1 marks the timestamps as unused when benchmarking is off.
         long m = benchmarking ? SystemClock.elapsedRealtime() : -1, n = benchmarking ? SystemClock.currentThreadTimeMillis() : -1;
 
-        super.describe();
+        super.update();
 
         if(benchmarking) {
             timings.update.cpuMillis += SystemClock.currentThreadTimeMillis() - n;

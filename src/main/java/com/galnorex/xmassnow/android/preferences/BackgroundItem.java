@@ -8,17 +8,17 @@ import com.galnorex.scene.engine.Scene;
  */
 public class BackgroundItem extends FlipSprite {
 
-    private String name2;
+    private String sceneName;
 
     public BackgroundItem(Scene s, int resId, String name) {
         super(s, resId);
-        name2 = name;
+        sceneName = name;
     }
 
     /**
      * Returns the name given at construction, used as the preference value.
      */
-    public String describe() {
-        return name2;
+    public String getSceneName() {
+        return sceneName;
     }
 }

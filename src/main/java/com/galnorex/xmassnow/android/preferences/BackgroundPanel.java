@@ -51,7 +51,7 @@ public class BackgroundPanel extends ScrollView
         logo = new BitmapSprite(s, R.drawable.logo);
         addChild(logo);
         titleLabel = new WrapperComponent(s, R.layout.settingstitle, 0f, 0f);
-        TextView tv = ((TextView) titleLabel.describe());
+        TextView tv = ((TextView) titleLabel.getView());
         tv.setText("SELECT BACKGROUND");
 
         addChild(titleLabel);

@@ -30,7 +30,7 @@ class BackgroundScrollListener extends ScrollListenerAdapter {
         owner.highlight.removeFromParent();
         item.addChild(owner.highlight);
         // The selection is stored as soon as an animation starts, not when it ends.
-        owner.prefs.putString("CurrentScene", item.describe());
-        owner.selectBackground(item.describe());
+        owner.prefs.putString("CurrentScene", item.getSceneName());
+        owner.selectBackground(item.getSceneName());
     }
 }

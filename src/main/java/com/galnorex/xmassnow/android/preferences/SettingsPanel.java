@@ -28,7 +28,7 @@ public class SettingsPanel extends Component {
         super(s);
         this.prefs = prefs;
         title = new WrapperComponent(s, R.layout.settingstitle, 0f, 0f);
-        ((TextView) title.describe()).setText("SETTINGS");
+        ((TextView) title.getView()).setText("SETTINGS");
         addChild(title);
 
     }

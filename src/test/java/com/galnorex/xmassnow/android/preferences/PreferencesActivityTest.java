@@ -102,8 +102,8 @@ public class PreferencesActivityTest {
         assertTrue(panel.moonSettings.isVisible());
         assertFalse(panel.forestSettings.isVisible());
         assertFalse(panel.mountainSettings.isVisible());
-        assertEquals(3, ((SeekBar) panel.moonSettings.snowAmountSlider.describe()).getProgress());
-        assertFalse(((CheckBox) panel.moonSettings.scrollingToggle.describe()).isChecked());
+        assertEquals(3, ((SeekBar) panel.moonSettings.snowAmountSlider.getView()).getProgress());
+        assertFalse(((CheckBox) panel.moonSettings.scrollingToggle.getView()).isChecked());
         assertEquals(1f, panel.moonSettings.getScale(), 0.01f);
     }
 
@@ -149,7 +149,7 @@ public class PreferencesActivityTest {
             {panel.mountainSettings.brightnessSlider, "MountainsBrightness"},
         };
         for (Object[] c : controls) {
-            View control = ((com.galnorex.wrapper.WrapperComponent) c[0]).describe();
+            View control = ((com.galnorex.wrapper.WrapperComponent) c[0]).getView();
             String key = (String) c[1];
             if (control instanceof CheckBox) {
                 control.performClick();
@@ -198,7 +198,7 @@ public class PreferencesActivityTest {
     public void pausingFlushesAndSetsTheWallpaperReloadFlag() {
         open();
         SnowGame.reloadPending = false;
-        ((SeekBar) panel.forestSettings.brightnessSlider.describe()).setProgress(1);
+        ((SeekBar) panel.forestSettings.brightnessSlider.getView()).setProgress(1);
         controller.pause();
         assertTrue(SnowGame.reloadPending);
         assertEquals(1, stored().getInt("ForestBrightness", -1));
