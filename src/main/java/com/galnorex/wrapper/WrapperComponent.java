@@ -28,13 +28,13 @@ public class WrapperComponent extends TouchComponent {
     protected RectF currentBounds;
     protected boolean alphaDirty;
     protected boolean hasOffset;
-    protected int height2;
+    protected int requestedHeight;
     protected RectF lastBounds;
     protected boolean layerEnabled;
     protected boolean registered;
     protected boolean visibilityManaged;
     protected View view;
-    protected int width2;
+    protected int requestedWidth;
     protected boolean wrapContent;
     protected WrapperLayout wrapperLayout;
 
@@ -78,8 +78,8 @@ public class WrapperComponent extends TouchComponent {
             this.visibilityManaged = true;
             this.registered = true;
             this.wrapContent = true;
-            this.width2 = width;
-            this.height2 = height;
+            this.requestedWidth = width;
+            this.requestedHeight = height;
             // Any alpha below 1 set on the view beforehand is flagged so the next onDraw
             // overwrites it with the component's alpha.
             if (this.view.getAlpha() < 1.0f) {
@@ -89,12 +89,11 @@ public class WrapperComponent extends TouchComponent {
             // A zero width or height skips the first measure; -1 measures at once and falls back
             // to the measured size.
             if (!(width == 0 || height == 0)) {
-                setSize((float) width, (float) height);
+                setSize(width, height);
             }
             this.lastBounds = new RectF();
             this.currentBounds = new RectF();
             setTrackMove(true);
-            // ensurePaint is not shown here.
             ensurePaint();
         }
     }
@@ -140,19 +139,12 @@ public class WrapperComponent extends TouchComponent {
         this.wrapperLayout.layout(0, 0, this.wrapperLayout.getMeasuredWidth(), this.wrapperLayout.getMeasuredHeight());
     }
 
-    protected void updateVisibility2() {
+    protected void updateViewVisibility() {
         if (this.visibilityManaged) {
-            int i;
             View view = this.view;
-            // The view is INVISIBLE (4), not GONE, so it keeps its layout size while hidden or
+            // The view is INVISIBLE, not GONE, so it keeps its layout size while hidden or
             // culled.
-            boolean z = this.visible && !this.culled;
-            if (z) {
-                i = 0;
-            } else {
-                i = 4;
-            }
-            view.setVisibility(i);
+            view.setVisibility(this.visible && !this.culled ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -178,16 +170,16 @@ public class WrapperComponent extends TouchComponent {
     }
 
     /**
-     * Type 2 is a hardware layer and 0 none; all wrappers share one Paint, created lazily.
+     * All wrappers share one Paint, created lazily.
      */
     public void setLayerEnabled(boolean flag) {
         if (flag && !this.layerEnabled) {
             if (sharedLayerPaint == null) {
                 sharedLayerPaint = new Paint();
             }
-            this.view.setLayerType(2, sharedLayerPaint);
+            this.view.setLayerType(View.LAYER_TYPE_HARDWARE, sharedLayerPaint);
         } else if (!flag && this.layerEnabled) {
-            this.view.setLayerType(0, null);
+            this.view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         this.layerEnabled = flag;
     }
@@ -197,15 +189,15 @@ public class WrapperComponent extends TouchComponent {
      * the copy is recycled after dispatch.
      */
     @Override
-    public boolean onTouchAt(int action, boolean handled, float x2, float y2, MotionEvent event) {
+    public boolean onTouchAt(int action, boolean handled, float x, float y, MotionEvent event) {
         if (event != null) {
             MotionEvent copy = MotionEvent.obtain(event);
-            copy.setLocation(x2, y2);
-            // Action 2 with cancelOnExit is turned into a cancel (3) and also cancels any pending
-            // long press.
+            copy.setLocation(x, y);
+            // Action 2 with cancelOnExit is turned into a cancel and also cancels any pending long
+            // press.
             if (action == 2 && this.cancelOnExit) {
                 cancelLongPress();
-                copy.setAction(3);
+                copy.setAction(MotionEvent.ACTION_CANCEL);
             }
             handled = this.view.dispatchTouchEvent(copy);
             copy.recycle();
@@ -223,11 +215,10 @@ public class WrapperComponent extends TouchComponent {
      */
     @Override
     public void setSize(float width, float height) {
-        float f;
-        this.width2 = Math.round(width);
-        this.height2 = Math.round(height);
+        this.requestedWidth = Math.round(width);
+        this.requestedHeight = Math.round(height);
         boolean doDetach = attachIfNeeded();
-        ViewUtils.measureView(this.wrapperLayout, this.width2, this.height2, this.wrapContent);
+        ViewUtils.measureView(this.wrapperLayout, this.requestedWidth, this.requestedHeight, this.wrapContent);
         int w = this.wrapperLayout.getMeasuredWidth();
         int h = this.wrapperLayout.getMeasuredHeight();
         this.wrapperLayout.layout(0, 0, w, h);
@@ -237,14 +228,12 @@ public class WrapperComponent extends TouchComponent {
         // A negative size or wrapContent off takes the measured size; otherwise the size passed in
         // is kept.
         if (width < 0.0f || !this.wrapContent) {
-            width = (float) this.wrapperLayout.getMeasuredWidth();
+            width = this.wrapperLayout.getMeasuredWidth();
         }
         if (height < 0.0f || !this.wrapContent) {
-            f = (float) this.wrapperLayout.getMeasuredHeight();
-        } else {
-            f = height;
+            height = this.wrapperLayout.getMeasuredHeight();
         }
-        super.setSize(width, f);
+        super.setSize(width, height);
     }
 
     @Override
@@ -268,11 +257,11 @@ public class WrapperComponent extends TouchComponent {
     }
 
     /**
-     * The scene's hover codes 16, 17 and 18 map to Android hover exit (10), enter (9) and move
-     * (7); other codes keep the event's action.
+     * The scene's hover codes 16, 17 and 18 map to Android hover exit, enter and move; other codes
+     * keep the event's action.
      */
     @Override
-    public boolean onHoverAt(int action, boolean inside, float x2, float y2, MotionEvent event) {
+    public boolean onHoverAt(int action, boolean inside, float x, float y, MotionEvent event) {
         boolean handled = false;
         if (inside) {
             // With no event to forward, inside is returned, so the hover counts as handled.
@@ -280,21 +269,21 @@ public class WrapperComponent extends TouchComponent {
                 return inside;
             }
             MotionEvent copy = MotionEvent.obtain(event);
-            copy.setLocation(x2, y2);
+            copy.setLocation(x, y);
             switch (action) {
                 case 16:
-                    copy.setAction(10);
+                    copy.setAction(MotionEvent.ACTION_HOVER_EXIT);
                     break;
                 case 17:
-                    copy.setAction(9);
+                    copy.setAction(MotionEvent.ACTION_HOVER_ENTER);
                     break;
                 case 18:
-                    copy.setAction(7);
+                    copy.setAction(MotionEvent.ACTION_HOVER_MOVE);
                     break;
             }
             // dispatchGenericMotionEvent needs API level 12; on older levels the hover is reported
             // as not handled.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 handled = this.view.dispatchGenericMotionEvent(copy);
             }
             copy.recycle();
@@ -367,18 +356,18 @@ public class WrapperComponent extends TouchComponent {
     @Override
     protected void updateVisible(boolean visible) {
         super.updateVisible(visible);
-        updateVisibility2();
+        updateViewVisibility();
     }
 
     @Override
     protected void setCulled(boolean culled) {
         super.setCulled(culled);
-        updateVisibility2();
+        updateViewVisibility();
     }
 
     @Override
-    public void setAlpha(float a2) {
-        super.setAlpha(a2);
+    public void setAlpha(float alpha) {
+        super.setAlpha(alpha);
         this.alphaDirty = true;
     }
 }

@@ -49,7 +49,7 @@ public class WrapperHost extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean atChanged, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         synchronized (this.manager.wrappersByView) {
             for (Map.Entry entry : (Set<Map.Entry>) this.manager.wrappersByView.entrySet()) {
                 if (((View) entry.getKey()).isLayoutRequested()) {

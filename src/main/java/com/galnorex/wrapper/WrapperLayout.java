@@ -60,7 +60,7 @@ public class WrapperLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean atChanged, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Assumes exactly one child; with none this throws.
         View child = getChildAt(0);
         child.layout(left, top, right, bottom);

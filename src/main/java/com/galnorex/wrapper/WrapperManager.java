@@ -55,16 +55,16 @@ public class WrapperManager {
         // builds.
         if (view instanceof AppWidgetHostView) {
             try {
-                View.class.getDeclaredMethod("setIsRootNamespace", new Class[]{Boolean.TYPE}).invoke(view, new Object[]{Boolean.valueOf(false)});
+                View.class.getDeclaredMethod("setIsRootNamespace", boolean.class).invoke(view, false);
             } catch (NoSuchMethodException e) {
                 if (DebugFlags.enabled) {
                     ReflectionWarnings.warnReflectionFailure();
                 }
-            } catch (IllegalAccessException e2) {
+            } catch (IllegalAccessException e) {
                 if (DebugFlags.enabled) {
                     ReflectionWarnings.warnReflectionFailure();
                 }
-            } catch (InvocationTargetException e3) {
+            } catch (InvocationTargetException e) {
                 if (DebugFlags.enabled) {
                     ReflectionWarnings.warnReflectionFailure();
                 }
