@@ -7,5 +7,5 @@ public interface SceneSizeListener {
 
 	void onSceneSize(Scene scene, int w, int h);
 
-	void onSceneLayout(Scene scene, int oldw, int oldh, int newW, int newh);
+	void onSceneLayout(Scene scene, int oldw, int oldh, int w, int h);
 }

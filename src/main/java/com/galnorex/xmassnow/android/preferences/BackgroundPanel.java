@@ -25,13 +25,13 @@ public class BackgroundPanel extends ScrollView
      * Sizes are scaled once at class load, so DimensionUtil.setMetrics must run before this class
      * is first used.
      */
-    private static int margin2 = DimensionUtil.scaledHalf(48f);
+    private static int edgeMargin = DimensionUtil.scaledHalf(48f);
     private static int thumbWidth = DimensionUtil.scaledHalf(512f);
     private static int thumbHeight = DimensionUtil.scaledHalf(288f);
     /**
      * Distance between thumbnail origins; the snap interval and the scroll bounds both use it.
      */
-    static int itemSpacing = thumbWidth + margin2;
+    static int itemSpacing = thumbWidth + edgeMargin;
 
     protected Component thumbs;
     protected BitmapSprite highlight;
@@ -51,7 +51,7 @@ public class BackgroundPanel extends ScrollView
         logo = new BitmapSprite(s, R.drawable.logo);
         addChild(logo);
         titleLabel = new WrapperComponent(s, R.layout.settingstitle, 0f, 0f);
-        TextView tv = ((TextView) titleLabel.getView());
+        TextView tv = (TextView) titleLabel.getView();
         tv.setText("SELECT BACKGROUND");
 
         addChild(titleLabel);
@@ -62,13 +62,13 @@ public class BackgroundPanel extends ScrollView
         thumbs = new Component(s);
         backgroundScroll.getScrollContent().addChild(thumbs);
 
-        BackgroundItem i1 = new BackgroundItem(s, R.drawable.forest, "Forest");
-        thumbs.addChild(i1);
+        BackgroundItem forestItem = new BackgroundItem(s, R.drawable.forest, "Forest");
+        thumbs.addChild(forestItem);
 
-        BackgroundItem i2 = new BackgroundItem(s, R.drawable.mountains, "Mountains");
-        thumbs.addChild(i2);
-        BackgroundItem i3 = new BackgroundItem(s, R.drawable.moon, "Moon");
-        thumbs.addChild(i3);
+        BackgroundItem mountainsItem = new BackgroundItem(s, R.drawable.mountains, "Mountains");
+        thumbs.addChild(mountainsItem);
+        BackgroundItem moonItem = new BackgroundItem(s, R.drawable.moon, "Moon");
+        thumbs.addChild(moonItem);
 
         ScrollController scrollDriver = backgroundScroll.getScrollState();
 
@@ -102,12 +102,12 @@ public class BackgroundPanel extends ScrollView
     public void layout(float vw, float vh) {
         setSize(vw, vh);
 
-        forestSettings.layout(vw - margin2 * 2, vh);
-        moonSettings.layout(vw - margin2 * 2, vh);
-        mountainSettings.layout(vw - margin2 * 2, vh);
+        forestSettings.layout(vw - edgeMargin * 2, vh);
+        moonSettings.layout(vw - edgeMargin * 2, vh);
+        mountainSettings.layout(vw - edgeMargin * 2, vh);
 
-        titleLabel.setSize(vw - margin2 * 2, -1);
-        backgroundScroll.setSize(vw, thumbHeight + margin2 * 2);
+        titleLabel.setSize(vw - edgeMargin * 2, -1);
+        backgroundScroll.setSize(vw, thumbHeight + edgeMargin * 2);
 
         ScrollController scrollDriver = backgroundScroll.getScrollState();
         int itemCount = thumbs.getChildCount();
@@ -146,9 +146,9 @@ public class BackgroundPanel extends ScrollView
             listenersAdded = true;
         }
         LayoutUtils.placeAgainst(logo, Float.MIN_VALUE, 0f, this, Float.MIN_VALUE, 0f);
-        logo.translateY(margin2 * -0.5f);
+        logo.translateY(edgeMargin * -0.5f);
         LayoutUtils.placeAgainst(titleLabel, Float.MIN_VALUE, 0f, logo, Float.MIN_VALUE, 1f);
-        titleLabel.translateY(margin2 * -0.5f);
+        titleLabel.translateY(edgeMargin * -0.5f);
         LayoutUtils.placeAgainst(backgroundScroll, Float.MIN_VALUE, 0f, titleLabel, Float.MIN_VALUE, 1f);
         LayoutUtils.placeAgainst(forestSettings, Float.MIN_VALUE, 0f, backgroundScroll, Float.MIN_VALUE, 1f);
         LayoutUtils.placeAgainst(moonSettings, Float.MIN_VALUE, 0f, backgroundScroll, Float.MIN_VALUE, 1f);
@@ -166,11 +166,10 @@ public class BackgroundPanel extends ScrollView
     }
 
     @Override
-    public void onSceneLayout(Scene s, int l,
-                              int t, int r, int b) {
+    public void onSceneLayout(Scene s, int oldw, int oldh, int w, int h) {
         // Flushes preferences before laying out again.
         prefs.flush();
-        layout(r, b);
+        layout(w, h);
     }
 
 
@@ -182,20 +181,20 @@ public class BackgroundPanel extends ScrollView
                 scene.equals("Forest") ? forestSettings :
                 mountainSettings;
 
-        // Only a real change animates: the old panel slides out and hides, the new one slides in.
+        // Only a real change animates: the old panel fades out and hides, the new one fades in.
         if (newActive != activeList) {
             if (activeList != null) {
-                ComponentAnimation cA = new ComponentAnimation(activeList, 400L);
-                cA.setOffset(1, 0);
-                cA.setHideOnEnd(true);
-                getScene().addAnimation(cA);
+                ComponentAnimation fadeOut = new ComponentAnimation(activeList, 400L);
+                fadeOut.setOffset(1, 0);
+                fadeOut.setHideOnEnd(true);
+                getScene().addAnimation(fadeOut);
             }
 
             activeList = newActive;
-            ComponentAnimation cA = new ComponentAnimation(activeList, 400L);
-            cA.setOffset(0, 1);
-            cA.setShowOnStart(true);
-            getScene().addAnimation(cA);
+            ComponentAnimation fadeIn = new ComponentAnimation(activeList, 400L);
+            fadeIn.setOffset(0, 1);
+            fadeIn.setShowOnStart(true);
+            getScene().addAnimation(fadeIn);
         }
     }
 

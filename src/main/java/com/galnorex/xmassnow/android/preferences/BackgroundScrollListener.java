@@ -24,8 +24,8 @@ class BackgroundScrollListener extends ScrollListenerAdapter {
      * Moon.
      */
     @Override
-    public void onAnimationStart(float old, float current) {
-        int idx = Math.round(current / BackgroundPanel.itemSpacing);
+    public void onAnimationStart(float start, float end) {
+        int idx = Math.round(end / BackgroundPanel.itemSpacing);
         BackgroundItem item = (BackgroundItem) owner.thumbs.getChild(idx);
         owner.highlight.removeFromParent();
         item.addChild(owner.highlight);

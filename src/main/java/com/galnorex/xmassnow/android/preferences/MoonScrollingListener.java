@@ -15,9 +15,9 @@ class MoonScrollingListener implements android.widget.CompoundButton.OnCheckedCh
     }
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		moonSettings.prefs.putBoolean("MoonScrolling", arg1);
+		moonSettings.prefs.putBoolean("MoonScrolling", isChecked);
 	}
 	
 }

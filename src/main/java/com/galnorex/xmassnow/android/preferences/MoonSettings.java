@@ -42,8 +42,8 @@ public class MoonSettings extends SettingsPanel
 		Scene scene = getScene();
 		//Checkbox
 		LayoutUtils.placeAgainst(scrollingToggle, 0, 0, title, 0, 1);
-		// Adds a gap of padding2 between the checkbox and the title it sits under.
-		scrollingToggle.translateY((float)SettingsPanel.padding2);
+		// Adds a gap of spacing between the checkbox and the title it sits under.
+		scrollingToggle.translateY(SettingsPanel.spacing);
 		//Moon size slider
 		if (moonSizeSlider == null)
 		{
@@ -82,31 +82,31 @@ public class MoonSettings extends SettingsPanel
 		
 		LayoutUtils.placeAgainst(moonSizeLabel, Float.MIN_VALUE, 0, scrollingToggle, Float.MIN_VALUE, 1);//Below scrolling
 		LayoutUtils.placeAgainst(moonSizeLabel, 0, Float.MIN_VALUE, this, 0, Float.MIN_VALUE);//Left
-		// The first row gets a larger gap (1.5 × padding2) than the rows below it (0.5 ×
-		// padding2).
-		moonSizeLabel.translateY(1.5f * SettingsPanel.padding2);
+		// The first row gets a larger gap (1.5 × spacing) than the rows below it (0.5 ×
+		// spacing).
+		moonSizeLabel.translateY(1.5f * SettingsPanel.spacing);
 		
 		LayoutUtils.placeAgainst(moonSizeSlider, Float.MIN_VALUE, 0.5f, moonSizeLabel, Float.MIN_VALUE, 0.5f);//Centre with moon label
 		LayoutUtils.placeAgainst(moonSizeSlider, 1, Float.MIN_VALUE, this, 1, Float.MIN_VALUE);//Right
 		
 		LayoutUtils.placeAgainst(snowAmountLabel, Float.MIN_VALUE, 0, moonSizeSlider, Float.MIN_VALUE, 1);//Below moon size slider
 		LayoutUtils.placeAgainst(snowAmountLabel, 0, Float.MIN_VALUE, this, 0, Float.MIN_VALUE);//Left
-		snowAmountLabel.translateY(0.5f * SettingsPanel.padding2);
+		snowAmountLabel.translateY(0.5f * SettingsPanel.spacing);
 		
 		LayoutUtils.placeAgainst(snowAmountSlider, Float.MIN_VALUE, 0.5f, snowAmountLabel, Float.MIN_VALUE, 0.5f);//Centre with snow amount label
 		LayoutUtils.placeAgainst(snowAmountSlider, 1, Float.MIN_VALUE, this, 1, Float.MIN_VALUE);//Right
 		
 		LayoutUtils.placeAgainst(brightnessLabel, Float.MIN_VALUE, 0, snowAmountSlider, Float.MIN_VALUE, 1);//Below snow amount slider
 		LayoutUtils.placeAgainst(brightnessLabel, 0, Float.MIN_VALUE, this, 0, Float.MIN_VALUE);//Left
-		brightnessLabel.translateY(0.5f * SettingsPanel.padding2);
+		brightnessLabel.translateY(0.5f * SettingsPanel.spacing);
 		
 		LayoutUtils.placeAgainst(brightnessSlider, Float.MIN_VALUE, 0.5f, brightnessLabel, Float.MIN_VALUE, 0.5f);//Centre with brightness label
 		LayoutUtils.placeAgainst(brightnessSlider, 1, Float.MIN_VALUE, this, 1, Float.MIN_VALUE);//Right
 		
 		//Indent labels by the padding
-		moonSizeLabel.translateX((float)SettingsPanel.padding2);
-		snowAmountLabel.translateX((float)SettingsPanel.padding2);
-		brightnessLabel.translateX((float)SettingsPanel.padding2);
+		moonSizeLabel.translateX(SettingsPanel.spacing);
+		snowAmountLabel.translateX(SettingsPanel.spacing);
+		brightnessLabel.translateX(SettingsPanel.spacing);
 		// Must run last so child positions set above are applied across the tree.
 		LayoutUtils.layoutTree(this);
 		

@@ -39,7 +39,7 @@ public class MountainSettings extends SettingsPanel
 		Scene scene = getScene();
 		//Checkbox
 		LayoutUtils.placeAgainst(scrollingToggle, 0, 0, title, 0, 1);//below title
-		scrollingToggle.translateY((float)SettingsPanel.padding2);
+		scrollingToggle.translateY(SettingsPanel.spacing);
 		
 		//Snow amount slider
 		if (snowAmountSlider == null)
@@ -66,23 +66,23 @@ public class MountainSettings extends SettingsPanel
 		// Each label sits at the left below the previous row; its slider is centred on it at the right
 		LayoutUtils.placeAgainst(snowAmountLabel, Float.MIN_VALUE, 0, scrollingToggle, Float.MIN_VALUE, 1);//Below scrolling
 		LayoutUtils.placeAgainst(snowAmountLabel, 0, Float.MIN_VALUE, this, 0, Float.MIN_VALUE);//Left
-		// The first row sits 1.5 × padding2 below the checkbox, and the later rows 0.5 × padding2
+		// The first row sits 1.5 × spacing below the checkbox, and the later rows 0.5 × spacing
 		// below the row before.
-		snowAmountLabel.translateY(1.5f * SettingsPanel.padding2);
+		snowAmountLabel.translateY(1.5f * SettingsPanel.spacing);
 		
 		LayoutUtils.placeAgainst(snowAmountSlider, Float.MIN_VALUE, 0.5f, snowAmountLabel, Float.MIN_VALUE, 0.5f);//Centre with snow amount label
 		LayoutUtils.placeAgainst(snowAmountSlider, 1, Float.MIN_VALUE, this, 1, Float.MIN_VALUE);//Right
 		
 		LayoutUtils.placeAgainst(brightnessLabel, Float.MIN_VALUE, 0, snowAmountSlider, Float.MIN_VALUE, 1);//Below snow amount slider
 		LayoutUtils.placeAgainst(brightnessLabel, 0, Float.MIN_VALUE, this, 0, Float.MIN_VALUE);//Left
-		brightnessLabel.translateY(0.5f * SettingsPanel.padding2);
+		brightnessLabel.translateY(0.5f * SettingsPanel.spacing);
 		
 		LayoutUtils.placeAgainst(brightnessSlider, Float.MIN_VALUE, 0.5f, brightnessLabel, Float.MIN_VALUE, 0.5f);//Centre with brightness label
 		LayoutUtils.placeAgainst(brightnessSlider, 1, Float.MIN_VALUE, this, 1, Float.MIN_VALUE);//Right
 		
 		//Indent labels by the padding
-		snowAmountLabel.translateX((float)SettingsPanel.padding2);
-		brightnessLabel.translateX((float)SettingsPanel.padding2);
+		snowAmountLabel.translateX(SettingsPanel.spacing);
+		brightnessLabel.translateX(SettingsPanel.spacing);
 		// Runs last so the positions set above are applied.
 		LayoutUtils.layoutTree(this);
 		

@@ -15,9 +15,9 @@ class MountainsScrollingListener implements android.widget.CompoundButton.OnChec
     }
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		mountainSettings.prefs.putBoolean("MountainsScrolling", arg1);
+		mountainSettings.prefs.putBoolean("MountainsScrolling", isChecked);
 	}
 	
 }

@@ -37,10 +37,10 @@ public class SceneSettingsPanel extends SettingsPanel {
         Scene s = getScene();
 
         LayoutUtils.placeAgainst(scrollingToggle, 0f, 0f, title, 0f, 1f);
-        scrollingToggle.translateY(padding2);
+        scrollingToggle.translateY(spacing);
 
         LayoutUtils.placeAgainst(starToggle, 0f, 0f, scrollingToggle, 0f, 1f);
-        starToggle.translateY(padding2);
+        starToggle.translateY(spacing);
 
         // The sliders are created on the first layout only, since their width depends on vw. Later
         // layouts keep that first width.
@@ -63,19 +63,19 @@ public class SceneSettingsPanel extends SettingsPanel {
         // label's row and flush right.
         LayoutUtils.placeAgainst(snowAmountLabel, Float.MIN_VALUE, 0f, starToggle, Float.MIN_VALUE, 1f);
         LayoutUtils.placeAgainst(snowAmountLabel, 0f, Float.MIN_VALUE, this, 0f, Float.MIN_VALUE);
-        snowAmountLabel.translateY(1.5f * padding2);
+        snowAmountLabel.translateY(1.5f * spacing);
 
         LayoutUtils.placeAgainst(snowAmountSlider, Float.MIN_VALUE, 0.5f, snowAmountLabel, Float.MIN_VALUE, 0.5f);
         LayoutUtils.placeAgainst(snowAmountSlider, 1f, Float.MIN_VALUE, this, 1f, Float.MIN_VALUE);
 
         LayoutUtils.placeAgainst(brightnessLabel, Float.MIN_VALUE, 0f, snowAmountSlider, Float.MIN_VALUE, 1f);
         LayoutUtils.placeAgainst(brightnessLabel, 0f, Float.MIN_VALUE, this, 0f, Float.MIN_VALUE);
-        brightnessLabel.translateY(0.5f * padding2);
+        brightnessLabel.translateY(0.5f * spacing);
 
         LayoutUtils.placeAgainst(brightnessSlider, Float.MIN_VALUE, 0.5f, brightnessLabel, Float.MIN_VALUE, 0.5f);
         LayoutUtils.placeAgainst(brightnessSlider, 1f, Float.MIN_VALUE, this, 1f, Float.MIN_VALUE);
 
-        snowAmountLabel.translateX(padding2);
-        brightnessLabel.translateX(padding2);
+        snowAmountLabel.translateX(spacing);
+        brightnessLabel.translateX(spacing);
     }
 }

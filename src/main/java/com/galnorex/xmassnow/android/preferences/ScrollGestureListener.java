@@ -23,12 +23,12 @@ public class ScrollGestureListener extends ScrollListenerAdapter {
      * fades in while scrolling.
      */
     @Override
-    public void onPositionChanged(float pos) {
+    public void onPositionChanged(float position) {
         owner.updateScrollbar(0f);
     }
 
     @Override
-    public void onVelocityChanged(float ovr, float vel) {
+    public void onVelocityChanged(float position, float velocity) {
         owner.updateScrollbar(0.5f);
     }
 
@@ -36,7 +36,7 @@ public class ScrollGestureListener extends ScrollListenerAdapter {
      * Applies the controller's new position to the content and scrollbar.
      */
     @Override
-    public void onMoved(float pos, float vel) {
-        owner.scrollTo(pos);
+    public void onMoved(float position, float velocity) {
+        owner.scrollTo(position);
     }
 }

@@ -121,16 +121,16 @@ public class ScrollView extends Component
     /**
      * Sets the input handler.
      *
-     * @param ad the new input handler
+     * @param detector the new input handler
      */
-    public void setInputHandler(TouchGestureDetector ad) {
+    public void setInputHandler(TouchGestureDetector detector) {
         // The previous detector is detached first, so the scroll state never gets events from two
         // detectors.
         if (inputHandler != null) {
             inputHandler.removeCallback(scrollState);
         }
-        ad.addCallback(scrollState);
-        inputHandler = ad;
+        detector.addCallback(scrollState);
+        inputHandler = detector;
     }
 
     /**
@@ -138,7 +138,7 @@ public class ScrollView extends Component
      * later children see it; the scroll area or any other child that handles one ends dispatch.
      */
     @Override
-    public boolean onTouch(MotionEvent selection) {
+    public boolean onTouch(MotionEvent event) {
         boolean handled = false;
         if (isEnabled()) {
             for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -146,19 +146,19 @@ public class ScrollView extends Component
                 boolean newHandled = false;
                 if (next == scrollContent) {
                     if (next.isVisible() && !next.isCulled()) {
-                        newHandled = getScene().dispatchTouchTo(next, selection);
+                        newHandled = getScene().dispatchTouchTo(next, event);
                     }
                     handled |= newHandled;
                 } else if (next == scrollArea) {
                     // the scroll area skips events carrying edge flag 0x10000
-                    newHandled = (selection.getEdgeFlags() & 0x10000) == 0
+                    newHandled = (event.getEdgeFlags() & 0x10000) == 0
                             && next.isVisible() &&
-                            !next.isCulled() && getScene().dispatchTouchTo(next, selection);
+                            !next.isCulled() && getScene().dispatchTouchTo(next, event);
                     if (newHandled) return true;
                 } else if (!handled) {
                     if (next.isVisible() && !next.isCulled()) {
 
-                        newHandled = getScene().dispatchTouchTo(next, selection);
+                        newHandled = getScene().dispatchTouchTo(next, event);
                     }
 
                     // return immediately
@@ -180,15 +180,15 @@ public class ScrollView extends Component
             float range = scrollState.getMaxBound() - scrollState.getMinBound();
             // An empty range would divide by zero, so the scrollbar then keeps its place.
             if (range > 0) {
-                float overShoot = (pos - scrollState.getMinBound()) / range;
+                float fraction = (pos - scrollState.getMinBound()) / range;
                 if (orientation == 0) {
                     float oRange = getTotalHeight() - scrollbar.getTotalHeight();
                     // The -0.5 term centres the track: with a 100 track, the fraction 0 gives -50
                     // and 1 gives 50.
-                    scrollbar.setY(oRange * -0.5f + oRange * overShoot);
+                    scrollbar.setY(oRange * -0.5f + oRange * fraction);
                 } else {
                     float oRange = getTotalWidth() - scrollbar.getTotalWidth();
-                    scrollbar.setX(oRange * -0.5f + oRange * overShoot);
+                    scrollbar.setX(oRange * -0.5f + oRange * fraction);
                 }
             }
         }
@@ -222,8 +222,8 @@ public class ScrollView extends Component
     }
 
     @Override
-    public boolean onHover(MotionEvent wtf) {
-        return !isEnabled() ? false : getScene().hoverChildren(this, wtf);
+    public boolean onHover(MotionEvent event) {
+        return !isEnabled() ? false : getScene().hoverChildren(this, event);
     }
 
     /**

@@ -15,10 +15,10 @@ class ScrollbarDragListener extends MotionDriver {
      * Instantiates a new scrollbar drag listener.
      *
      * @param owner the owner
-     * @param mo    the motion
+     * @param motion the motion
      */
-    ScrollbarDragListener(ScrollView owner, SpringAnimator mo) {
-        super(mo);
+    ScrollbarDragListener(ScrollView owner, SpringAnimator motion) {
+        super(motion);
         this.owner = owner;
     }
 
@@ -26,16 +26,16 @@ class ScrollbarDragListener extends MotionDriver {
     /**
      * Applies the motion value as the scrollbar's alpha.
      *
-     * @param m the m
-     * @param t the t
-     * @param v the v
+     * @param motion   the motion
+     * @param position the motion's position
+     * @param delta    the change since the last frame
      */
-    public void moveScrollbar(SpringAnimator m, float t, float v) {
-        owner.scrollbar.setAlpha(t);
+    public void moveScrollbar(SpringAnimator motion, float position, float delta) {
+        owner.scrollbar.setAlpha(position);
     }
 
     @Override
-    public void onUpdate(Motion m, float t, float v) {
-        moveScrollbar((SpringAnimator) m, t, v);
+    public void onUpdate(Motion motion, float position, float delta) {
+        moveScrollbar((SpringAnimator) motion, position, delta);
     }
 }

@@ -19,7 +19,7 @@ import com.galnorex.xmassnow.android.R;
  * components.
  */
 public class SettingsPanel extends Component {
-    protected static int padding2 = DimensionUtil.scaledHalf(48f);
+    protected static int spacing = DimensionUtil.scaledHalf(48f);
 
     protected Preferences prefs;
     protected WrapperComponent title;
@@ -41,16 +41,16 @@ public class SettingsPanel extends Component {
     protected WrapperComponent createSlider(int value, int maxValue,
                                             float spanWidth, SeekBar.OnSeekBarChangeListener listener) {
         Scene s = getScene();
-        SeekBar snowSB = new SeekBar(s.getContext());
-        snowSB.setProgress(value);
-        snowSB.setMax(maxValue);
+        SeekBar slider = new SeekBar(s.getContext());
+        slider.setProgress(value);
+        slider.setMax(maxValue);
         if (listener != null)
-            snowSB.setOnSeekBarChangeListener(listener);
+            slider.setOnSeekBarChangeListener(listener);
         // Vertical padding enlarges the touch area; the horizontal padding is kept.
-        snowSB.setPadding(snowSB.getPaddingLeft(), padding2, snowSB.getPaddingRight(), padding2);
+        slider.setPadding(slider.getPaddingLeft(), spacing, slider.getPaddingRight(), spacing);
 
         // The width is fixed to spanWidth, and the height of -1 is passed to the wrapper.
-        WrapperComponent ret = new WrapperComponent(s, snowSB, spanWidth, -1);
+        WrapperComponent ret = new WrapperComponent(s, slider, spanWidth, -1);
         ret.setWrapContent(false);
         ret.setLayerEnabled(true);
         return ret;
@@ -78,7 +78,7 @@ public class SettingsPanel extends Component {
         setSize(vw, vh);
         title.setSize(vw, -1);
         LayoutUtils.placeAgainst(title, 0.5f, 0f, this, 0.5f, 0f);
-        title.translateY(0.5f * padding2);
+        title.translateY(0.5f * spacing);
         LayoutUtils.layoutTree(this);
     }
 
