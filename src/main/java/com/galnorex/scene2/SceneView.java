@@ -32,7 +32,7 @@ public class SceneView extends FrameLayout {
 		init(context, null);
 	}
 	
-	public final AccessibleHost createRenderNode() {
+	public final AccessibleHost createAccessibleHost() {
 		AccessibleHost node = new AccessibleHost(getContext());
 		scene.setRenderListener(node);
 		node.attachTo(this);

@@ -73,7 +73,7 @@ public class Painter {
         }// draw label
 
         if(outlinesEnabled) {
-            drawSelectionOutline(node, canvas);
+            drawPivot(node, canvas);
         }// draws pivot cross hair
     }// draws this object to the canvas
 
@@ -105,7 +105,7 @@ public class Painter {
 
 
     /** Draw pivot point. */
-    protected static void drawSelectionOutline(Component node, Canvas canvas) {
+    protected static void drawPivot(Component node, Canvas canvas) {
         // The pivot cross arm is half a percent of the canvas height on each side, which is 5 px
         // on a 1000 px canvas.
         int size = (int) (canvas.getHeight() * 0.005f);

@@ -28,7 +28,7 @@ public class TouchRippleView extends Scene {
 
     String timestamp;
 
-    FpsOverlay controller; boolean flashOn;
+    FpsOverlay fpsOverlay; boolean flashOn;
     boolean ripplesEnabled, flashBackground, benchmarking, touchLogging, verboseTouchLog;
 
 
@@ -100,7 +100,7 @@ public class TouchRippleView extends Scene {
                 }// else
 
                 // compute ripple radius
-                density = (float) getContext().getResources().getDisplayMetrics().density;
+                density = getContext().getResources().getDisplayMetrics().density;
                 // The radius is in density-independent pixels, and 0.5 is added for rounding.
                 radius = (settings.rippleRadius * density) + 0.5f;
 
@@ -158,18 +158,18 @@ public class TouchRippleView extends Scene {
             }// if on
         }// if flash background
 
-        // draw the controller and pause or resume its timer
-        FpsOverlay controller = this.controller; if(controller != null) {
-            controller.draw(canvas);
+        // draw the fpsOverlay and pause or resume its timer
+        FpsOverlay fpsOverlay = this.fpsOverlay; if(fpsOverlay != null) {
+            fpsOverlay.draw(canvas);
 
             if(timeline.hasActiveTasks()) {
-                if(controller.isPaused()) {
-                    controller.resumeTimer();
+                if(fpsOverlay.isPaused()) {
+                    fpsOverlay.resumeTimer();
                 }// if paused
             } else {// pause while not running
-                controller.pauseTimer();
+                fpsOverlay.pauseTimer();
             }
-        }// if controller
+        }// if fpsOverlay
     }// compsite draw operations
 
 

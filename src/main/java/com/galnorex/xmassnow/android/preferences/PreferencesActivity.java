@@ -38,10 +38,10 @@ public class PreferencesActivity extends Activity {
         Context context = getApplicationContext();
         Logger.installDefaultUncaughtHandler();
         SceneView view = new SceneView(context);
-        view.createRenderNode();
+        view.createAccessibleHost();
         view.attachOverlay();
         Scene s = view.getScene();
-        // The scene starts suspended, so it does not advance until something else resumes it.
+        // A plain Scene ignores this; the debug TouchRippleView turns on usage-warning toasts.
         s.setSuspended(true);
 
         // Calendar.set keeps the current time of day, so the cutoff falls at today's clock time on
@@ -56,7 +56,7 @@ public class PreferencesActivity extends Activity {
             // and wrapping its height.
             RelativeLayout adframeContainer = (RelativeLayout) WrapperComponent.inflateView(
                     s.getContext(), R.layout.fragment_ad);
-            adBanner = (AdView) adframeContainer.findViewById(R.id.adView);
+            adBanner = adframeContainer.findViewById(R.id.adView);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -67,8 +67,8 @@ public class PreferencesActivity extends Activity {
             adBanner.loadAd(adRequest);
         }
 
-        // Mode 0 is the private mode, so the "SnowPreferences" file is readable only by this app.
-        prefs = new AndroidPreferences(getSharedPreferences("SnowPreferences", 0));
+        // In private mode the "SnowPreferences" file is readable only by this app.
+        prefs = new AndroidPreferences(getSharedPreferences("SnowPreferences", Context.MODE_PRIVATE));
 
         // construct panel
         view.setContentComponent(new BackgroundPanel(s, prefs));
