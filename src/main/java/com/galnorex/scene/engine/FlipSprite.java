@@ -39,8 +39,8 @@ public class FlipSprite extends ToggleComponent implements ComponentListener {
 
 	/**
 	 * When both states share one sprite, it is loaded only once. The component takes its size from
-	 * the off sprite while active, and the selection is re-applied so the visible state shows the
-	 * new bitmaps.
+	 * the off sprite while sizeToFirst is set, and the selection is re-applied so the visible state
+	 * shows the new bitmaps.
 	 */
 	public void setResources(int resOff, int resOn, BitmapFactory.Options opts) {
 		BitmapSprite off = (BitmapSprite) first, on = (BitmapSprite) second;
@@ -49,7 +49,7 @@ public class FlipSprite extends ToggleComponent implements ComponentListener {
 		if (on != off) {
 			on.setResourceWithOptions(resOn, opts);
 		}
-		if (active) {
+		if (sizeToFirst) {
 			setSizeFrom(off, true);
 		}
 

@@ -42,7 +42,7 @@ public class TextItem extends Component implements TextProvider {
 	protected int maxWidth;
 	protected int ellipsizeIndex;
 	protected int maxLines;
-	protected boolean useBoring;
+	protected boolean useLayout;
 	protected int color;
 	protected LinearGradient shader;
 	protected boolean gradientEnabled;
@@ -233,7 +233,7 @@ public class TextItem extends Component implements TextProvider {
 			// text to String.
 			if (text instanceof String == false) {
 				// Non-string text needs a layout object
-				setUseBoring(true);
+				setUseLayout(true);
 			}
 			refresh();
 		}
@@ -307,7 +307,7 @@ public class TextItem extends Component implements TextProvider {
 
 		if (text.length() == 0) {
 			setSize(0, measureLineHeight());
-		} else if (useBoring) {
+		} else if (useLayout) {
 			layoutMultiLine();
 		} else {
 			layoutSingleLine();
@@ -377,7 +377,7 @@ public class TextItem extends Component implements TextProvider {
 		if (l != maxLines) {
 			maxLines = l;
 			if (l != 1) {
-				setUseBoring(true);
+				setUseLayout(true);
 			}
 			refresh();
 		}
@@ -493,9 +493,9 @@ public class TextItem extends Component implements TextProvider {
 	 *            If <code>true</code>, a boring, static or dynamic layout is
 	 *            used.
 	 */
-	public void setUseBoring(boolean enabled) {
+	public void setUseLayout(boolean enabled) {
 		// Disabling drops the layout so the next update uses the direct-paint path.
-		useBoring = enabled;
+		useLayout = enabled;
 		if (enabled == false) {
 			layout = null;
 			metrics = null;

@@ -17,7 +17,7 @@ public class ToggleComponent extends Component implements ComponentListener {
     /** The state node whose dragging state selects the visible child */
     protected GestureNode state;
     /** If true, the toggle sizes itself to its first child when the children are set */
-    protected boolean active;
+    protected boolean sizeToFirst;
 
     /**
      * Constructor taking the subject Scene and a single child used for both states.
@@ -45,9 +45,9 @@ public class ToggleComponent extends Component implements ComponentListener {
         // The state node must exist before the children are set, because setChildren ends by
         // calling isSelected, which reads state without a null check.
         setState(createState(scene));
-        // Active is set before the children so that setChildren sizes this component to the first
-        // child during construction.
-        setActive(true);
+        // sizeToFirst is set before the children so that setChildren sizes this component to the
+        // first child during construction.
+        setSizeToFirst(true);
         // A null second child is routed to setSingleChild, so first and second hold the same
         // instance and applySelection never hides it.
         if (second == null)
@@ -59,10 +59,10 @@ public class ToggleComponent extends Component implements ComponentListener {
     /**
      * Sets whether the toggle sizes itself to its first child when the children are set.
      *
-     * @param active if true the size follows the first child
+     * @param sizeToFirst if true the size follows the first child
      */
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSizeToFirst(boolean sizeToFirst) {
+        this.sizeToFirst = sizeToFirst;
     }
 
     /** onAttach does nothing: override as required */
@@ -171,8 +171,8 @@ public class ToggleComponent extends Component implements ComponentListener {
     }
 
     /**
-     * Sets the children of the toggle. If active, this component is sized to the inactive child
-     * (or to zero if it is null). The visible child is then chosen by isSelected.
+     * Sets the children of the toggle. If sizeToFirst is set, this component is sized to the
+     * inactive child (or to zero if it is null). The visible child is then chosen by isSelected.
      *
      * @param inactiveComponent shown when not selected
      * @param activeComponent   shown when selected
@@ -195,7 +195,7 @@ public class ToggleComponent extends Component implements ComponentListener {
         }
         this.first = inactiveComponent;
         this.second = activeComponent;
-        if(active) {
+        if(sizeToFirst) {
             if (first != null) {
                 // The size follows the first child, and setSize then passes that size on to the
                 // state node and to both children.
