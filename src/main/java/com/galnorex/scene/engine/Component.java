@@ -341,7 +341,7 @@ public class Component implements Iterable {
     hasPaint = true;
     if (paint == null) {
       // Anti-aliasing and bitmap filtering are enabled only from API level 11 on.
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         setPaint(new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
       else
         setPaint(new Paint());

@@ -41,7 +41,7 @@ public class Scene extends Component
 	protected boolean pressed;
 	protected int updateMode;
 	protected long startTime;
-	protected ArrayList sceneFilters;
+	protected ArrayList sizeListeners;
 	protected ArrayList touchListeners; 	// List<TouchOverlay>.
 	protected ArrayList drawListeners; 	// List<SceneDrawListener>.
 	protected ArrayList pendingBitmaps; 	// List<Bitmap>.
@@ -49,12 +49,12 @@ public class Scene extends Component
 	protected View view;
 	protected Context context;
 	protected TaskScheduler timeline;
-	protected Component hoverTarget;
+	protected Component touchTarget;
 	protected FrameRunnable frameTask;
 	protected BitmapCache bitmapCache;
 	protected RectF dirtyRect;
 	protected Paint bitmapPaint;
-	protected Deque pendingRemovals;
+	protected Deque pendingTasks;
 	protected FrameThreadLocal threadFrame;
 	protected WrapperManager wrapperManager;
 	protected ConditionTracker focusManager;
@@ -72,7 +72,7 @@ public class Scene extends Component
         focusManager = new ConditionTracker(1);
         dirtyRect = new RectF();
         threadFrame = new FrameThreadLocal();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFlagged(true);
 		}
         setUpdateMode(2);
@@ -86,7 +86,7 @@ public class Scene extends Component
 
     /**
      * Decides whether the scene swallows an action without dispatching it to children. When focus
-     * is held, every action passes to children; without it, only a drag does. Up (1) or cancel (3)
+     * is held, every action passes to children; without it, only a drag does. Up or cancel
      * ends a drag in both branches.
      */
     private boolean consumeAction(int action) 
@@ -95,7 +95,7 @@ public class Scene extends Component
         boolean consume = true;
 		if (hasFocus) {
 			if (dragging) {
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     dragging = false;
                 }
                 consume = false;
@@ -105,7 +105,7 @@ public class Scene extends Component
             }
 		}
         else if (dragging) {
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 dragging = false;
             }
             consume = false;
@@ -171,17 +171,17 @@ public class Scene extends Component
 	}
 
 	public void notifySceneSized(int width, int height) {
-		int count = sceneFilters != null ? sceneFilters.size() : 0;
+		int count = sizeListeners != null ? sizeListeners.size() : 0;
 		for (int i = 0; i < count; ++i) {
-			((SceneSizeListener)sceneFilters.get(i)).onSceneSize(this, width, height);
+			((SceneSizeListener)sizeListeners.get(i)).onSceneSize(this, width, height);
 		}
 		notifyChildSized(this, width, height);
 	}
 
 	public void notifySceneLayout(int oldw, int oldh, int w, int h) {
-		int count = sceneFilters != null ? sceneFilters.size() : 0;
+		int count = sizeListeners != null ? sizeListeners.size() : 0;
 		for (int i = 0; i < count; ++i) {
-			((SceneSizeListener)sceneFilters.get(i)).onSceneLayout(this, oldw, oldh, w, h);
+			((SceneSizeListener)sizeListeners.get(i)).onSceneLayout(this, oldw, oldh, w, h);
 		}
 		notifyChildLayout(this, oldw, oldh, w, h);
 		needsFilter = true;
@@ -206,10 +206,10 @@ public class Scene extends Component
 			}
 		}
 		if (pendingBitmaps != null) {
-			drawBackground(canvas);
+			drawPendingBitmaps(canvas);
 		}
 		if (pendingViews != null) {
-			clipToBounds(canvas);
+			drawPendingViews(canvas);
 		}
 		if (needsFilter) {
 			applyDrawFilter(canvas);
@@ -223,9 +223,9 @@ public class Scene extends Component
         processPending();
         // Queued callbacks move to the timeline after drawing, and each one added triggers
         // requestFrame through FrameTicker.
-        if (pendingRemovals != null) {
-			while (!pendingRemovals.isEmpty()) {
-				FrameCallback callback = (FrameCallback)pendingRemovals.pollFirst();
+        if (pendingTasks != null) {
+			while (!pendingTasks.isEmpty()) {
+				FrameCallback callback = (FrameCallback)pendingTasks.pollFirst();
 				timeline.addTask(callback);
 			}
         }
@@ -313,7 +313,7 @@ public class Scene extends Component
         		 }
     		 }
 		}
-        hoverTarget = null;
+        touchTarget = null;
         if (consumeAction(action)) {
             captured = consumeAll;
         } else {
@@ -342,18 +342,18 @@ public class Scene extends Component
         
         // The loop goes from the last child to the first, so the topmost child gets the event
         // first. Hidden and culled children are skipped. The first child that takes the event
-        // becomes hoverTarget.
+        // becomes touchTarget.
         if (component instanceof TouchFocusable && ((TouchFocusable)component).onTouch(event)) {
             return true;
         }
         if (!(component instanceof TouchConsumer)) {
-            for (int i = -1 + component.getChildCount(); i >= 0; i = -1 + i) {
+            for (int i = component.getChildCount() - 1; i >= 0; i--) {
                 Component child = component.getChild(i);
                 if (!child.visibleSelf || child.culled || !dispatchTouchTo(child, event)) {
                     continue;
                 }
-                if (hoverTarget == null) {
-                    hoverTarget = child;
+                if (touchTarget == null) {
+                    touchTarget = child;
                 }
                 captured = true;
                 break;
@@ -399,7 +399,7 @@ public class Scene extends Component
 			return true;
 		}
 		if (!(component instanceof TouchConsumer)) {
-			for (int i = -1 + component.getChildCount(); i >= 0; i = -1 + i) {
+			for (int i = component.getChildCount() - 1; i >= 0; i--) {
 				Component child = component.getChild(i);
 				if (child.visibleSelf && !child.culled && dispatchHoverTo(child, event)) {
 					return true;
@@ -423,7 +423,7 @@ public class Scene extends Component
 		return view;
 	}
 
-	protected void drawBackground(Canvas canvas) {
+	protected void drawPendingBitmaps(Canvas canvas) {
 		final int count = pendingBitmaps.size();
 		if (count > 0) {
 			for (int i = 0; i < count; ++i) {
@@ -443,7 +443,7 @@ public class Scene extends Component
 	}
 
 	public boolean hoverChildren(Component component, MotionEvent event) {
-		for (int i = -1 + component.getChildCount(); i >= 0; i = -1 + i) {
+		for (int i = component.getChildCount() - 1; i >= 0; i--) {
 			Component child = component.getChild(i);
 			if (child.visibleSelf && !child.culled && dispatchHoverTo(child, event)) {
 				return true;
@@ -456,7 +456,7 @@ public class Scene extends Component
 		return view.getHandler();
 	}
 	
-	protected void clipToBounds(Canvas canvas) {
+	protected void drawPendingViews(Canvas canvas) {
 		final int count = pendingViews.size();
 		if (count > 0) {
 			for (int i = 0; i < count; ++i) {
@@ -474,7 +474,7 @@ public class Scene extends Component
 
 	protected void applyDrawFilter(Canvas canvas) {
     	needsFilter = false;
-    	// Flagged removes anti-aliasing and bitmap filtering, unflagged adds them. Either way only
+    	// Flagged adds anti-aliasing and bitmap filtering, unflagged removes them. Either way only
     	// the next render applies it.
     	if (flagged) {
         	canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -493,7 +493,7 @@ public class Scene extends Component
 		// clears it.
 		if (!destroyed && !frameQueued) {
 			frameQueued = true;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.postOnAnimation(frameTask);
 			}
 			else {

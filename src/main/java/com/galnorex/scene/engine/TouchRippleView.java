@@ -253,7 +253,7 @@ public class TouchRippleView extends Scene {
                     builder.append(MotionEvent.actionToString(e.getAction()));
                     builder.append(" consumed by: ");
 
-                    builder.append(hoverTarget);
+                    builder.append(touchTarget);
                     DebugLog.logDebug(builder.toString());
                 }// if SDK fits.
             }// if should log
