@@ -12,7 +12,7 @@ public abstract class ScrollListenerAdapter implements ScrollListener {
     public void onUpdate(float position, float velocity) {}
 
     @Override
-    public void onFlingSnap(float delta, float target, float velocity) {}
+    public void onFlingSnap(float origin, float target, float velocity) {}
 
     @Override
     public void onBoundsChanged(boolean enabled, float lowerBounds, float upperBounds) {}
@@ -21,11 +21,11 @@ public abstract class ScrollListenerAdapter implements ScrollListener {
     public void onStop(float position) {}
 
     @Override
-    public void onStep(float delta, float velocity) {}
+    public void onStep(float position, float velocity) {}
 
     @Override
     public void onFling(float position, float velocity) {}
 
     @Override
-    public void onAnimate(float position, float velocity) {}
+    public void onAnimate(float origin, float target) {}
 }

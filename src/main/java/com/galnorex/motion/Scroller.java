@@ -17,7 +17,7 @@ public class Scroller implements GestureCallback {
     protected TaskScheduler scheduler;
     protected FlingAnimation flingAnimation;
     protected SpringAnimation springModel;
-    protected SpringAnimation2 snapAnimation;
+    protected SnapAnimation snapAnimation;
     protected SnapBounds snapBounds;
 
     /** Indicates that the current gesture started a fling. */
@@ -111,7 +111,7 @@ public class Scroller implements GestureCallback {
         flingModel = new FrictionAnimation(1.5f);
         flingAnimation = new FlingAnimation(this);
         springModel = new SpringAnimation();
-        snapAnimation = new SpringAnimation2(this);
+        snapAnimation = new SnapAnimation(this);
     }
 
     protected static float clamp(float value, float min, float max) {
@@ -152,7 +152,7 @@ public class Scroller implements GestureCallback {
 
     /** Called when a gesture starts; stops running animations and notifies the listeners. */
     @Override
-    public void onPress(float delta, float velocity) {
+    public void onPress(float x, float y) {
         // A new gesture cancels any fling and spring, so a drag never competes with an animation.
         flinging = false;
         previousPosition = position;
@@ -357,7 +357,7 @@ public class Scroller implements GestureCallback {
     }
 
     @Override
-    public void onTap(float delta, float velocity) {
+    public void onTap(float x, float y) {
     }
 
     /** Called when the screen is flung. Fast flings start a free fling animation, slower ones snap to the adjacent snap
@@ -529,11 +529,11 @@ public class Scroller implements GestureCallback {
     }
 
     /** Sets the fling velocity above which a fling snaps to the adjacent snap position. */
-    public void setFlingThreshold(float flingVelocityThreashold) {
+    public void setFlingThreshold(float flingVelocityThreshold) {
         // A NaN threshold becomes +infinity, so no speed can exceed it and that fling branch is
         // disabled.
-        if (isNaNValue(flingVelocityThreashold)) this.flingThreshold = Float.POSITIVE_INFINITY;
-        else this.flingThreshold = flingVelocityThreashold;
+        if (isNaNValue(flingVelocityThreshold)) this.flingThreshold = Float.POSITIVE_INFINITY;
+        else this.flingThreshold = flingVelocityThreshold;
     }
 
     /** Animates the scroller from the current position to the provided snap target.
@@ -549,9 +549,9 @@ public class Scroller implements GestureCallback {
     }
 
     /** Sets the fling velocity above which a free fling is started. */
-    public void setHardFlingThreshold(float hardFlingVelocityThreashold) {
-        if (isNaNValue(hardFlingVelocityThreashold)) this.hardFlingThreshold = Float.POSITIVE_INFINITY;
-        else this.hardFlingThreshold = hardFlingVelocityThreashold;
+    public void setHardFlingThreshold(float hardFlingVelocityThreshold) {
+        if (isNaNValue(hardFlingVelocityThreshold)) this.hardFlingThreshold = Float.POSITIVE_INFINITY;
+        else this.hardFlingThreshold = hardFlingVelocityThreshold;
     }
 
     public void finish() {
@@ -559,16 +559,16 @@ public class Scroller implements GestureCallback {
     }
 
     /** Sets the minimum velocity below which animations are considered at rest. */
-    public void setRestThreshold(float snapRestThreashold) {
+    public void setRestThreshold(float restThreshold) {
         // A NaN rest threshold becomes -infinity, so no speed falls below it.
-        if (isNaNValue(snapRestThreashold)) this.restThreshold = Float.NEGATIVE_INFINITY;
-        else this.restThreshold = snapRestThreashold;
+        if (isNaNValue(restThreshold)) this.restThreshold = Float.NEGATIVE_INFINITY;
+        else this.restThreshold = restThreshold;
     }
 
     /** Sets the fling velocity below which a running fling snaps. */
-    public void setSnapThreshold(float snapVelocityThreashold) {
-        if (isNaNValue(snapVelocityThreashold)) this.snapThreshold = Float.NEGATIVE_INFINITY;
-        else this.snapThreshold = snapVelocityThreashold;
+    public void setSnapThreshold(float snapVelocityThreshold) {
+        if (isNaNValue(snapVelocityThreshold)) this.snapThreshold = Float.NEGATIVE_INFINITY;
+        else this.snapThreshold = snapVelocityThreshold;
     }
 
     /** Animates the scroller to the nearest snap position.

@@ -24,7 +24,7 @@ public class TouchGestureDetector extends InputAdapter {
 	protected int dragSlop;
 	protected int touchSlopSquared;
 	
-	protected VelocityTracker2 velocityTracker;
+	protected VelocityTracker velocityTracker;
 
 	protected long longPressDuration;
 	protected boolean pendingLongPress;
@@ -41,7 +41,7 @@ public class TouchGestureDetector extends InputAdapter {
 	}
 	
 	private void initialize(int touchSlop, long longPressDuration) {
-		velocityTracker = new VelocityTracker2();
+		velocityTracker = new VelocityTracker();
 		listeners = new ArrayList();
 		setTouchSlop(touchSlop);
 		setDragSlop(touchSlop * 8);

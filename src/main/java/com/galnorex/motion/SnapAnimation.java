@@ -1,7 +1,7 @@
 package com.galnorex.motion;
 
 /** Moves the scroller along the spring model until it settles. */
-public class SpringAnimation2 implements TaskLifecycle {
+public class SnapAnimation implements TaskLifecycle {
 
     final Scroller scroller;
     /**
@@ -10,7 +10,7 @@ public class SpringAnimation2 implements TaskLifecycle {
      */
     protected boolean paused, settling;
 
-    protected SpringAnimation2(Scroller scroller) {
+    protected SnapAnimation(Scroller scroller) {
         this.scroller = scroller;
     }
 

@@ -4,7 +4,7 @@ package com.galnorex.motion;
  * Keeps the last 10 move deltas and time gaps in ring buffers; velocity is average delta over
  * average gap.
  */
-class VelocityTracker2 {
+class VelocityTracker {
 	int maxSamples = 10;
 
 	float lastX;
