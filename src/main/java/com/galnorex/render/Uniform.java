@@ -24,7 +24,7 @@ public class Uniform {
     protected int arrayLength;
 
     // 3x3 matrix
-    protected Matrix3 vector;
+    protected Matrix3 matrix3;
 
     // generic matrix
     protected Matrix4 matrix;
@@ -100,7 +100,7 @@ public class Uniform {
                     break;
 
                 case 16:
-                    shader.setUniformMatrix(uniform.location, uniform.vector, uniform.transpose);
+                    shader.setUniformMatrix(uniform.location, uniform.matrix3, uniform.transpose);
                     break;
 
                 case 17:

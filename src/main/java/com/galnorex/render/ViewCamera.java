@@ -63,7 +63,7 @@ public class ViewCamera extends com.badlogic.gdx.graphics.Camera {
 
     // Rebuilds the view and combined matrices; optionally also the inverse combined matrix and the frustum.
     @Override
-    public void update(boolean updateFrustcum) {
+    public void update(boolean updateFrustum) {
         dirty = true;
         // nearCorner serves as scratch space for the look-at target here, so its
         // projection-derived value is overwritten until the next updateProjection.
@@ -72,7 +72,7 @@ public class ViewCamera extends com.badlogic.gdx.graphics.Camera {
         baseCombined.set(baseProjection);
         Matrix4.mul(baseCombined.val, baseView.val);
 
-        if (updateFrustcum) {
+        if (updateFrustum) {
             invBaseCombined.set(baseCombined);
             Matrix4.inv(invBaseCombined.val);
             frustum.update(invBaseCombined);

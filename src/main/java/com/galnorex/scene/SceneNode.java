@@ -48,7 +48,7 @@ public class SceneNode implements InputProcessor, RenderCallback {
 	 * Scales units by units-per-pixel and display scale, e.g. 10 * 2 * 1.5 = 30.
 	 */
 	public float toPixels(float v) {
-		return v * root.config.getUnitsPerPixel() * this.getScaleFactor();
+		return v * root.camera.getUnitsPerPixel() * this.getScaleFactor();
 	}
 	
 	public String getName() {
@@ -96,29 +96,29 @@ public class SceneNode implements InputProcessor, RenderCallback {
 	}
 	
 	protected float getScaleFactor(){
-		return root.config.display.scale;
+		return root.camera.display.scale;
 	}
 	
 	@Override
-	public boolean touchDragged(int x, int y, int p) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.touchDragged(x, y, p);
+			result |= child.touchDragged(x, y, pointer);
 		}
 		return result;
 	}
 	
 	@Override
-	public boolean touchDown(int x, int y, int p, int b) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.touchDown(x, y, p, b);
+			result |= child.touchDown(x, y, pointer, button);
 		}
 		return result;
 	}
@@ -136,13 +136,13 @@ public class SceneNode implements InputProcessor, RenderCallback {
 	}
 	
 	@Override
-	public boolean touchUp(int x, int y, int p, int b) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		boolean result = false;
 		int childCount = getChildCount();
 		for(int j=0;j<childCount;j++){
 			SceneNode child = getChild(j);
 			if(child != null)
-			result |= child.touchUp(x, y, p, b);
+			result |= child.touchUp(x, y, pointer, button);
 		}
 		return result;
 	}
@@ -206,7 +206,7 @@ public class SceneNode implements InputProcessor, RenderCallback {
 	}
 	
 	public void invalidate() {
-		tree.renderTree(root.config);
+		tree.renderTree(root.camera);
 	}
 	
 	@Override

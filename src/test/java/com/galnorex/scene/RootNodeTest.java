@@ -31,7 +31,7 @@ public class RootNodeTest {
             }
         }, 3, frame -> assertEquals(GL20.GL_NO_ERROR, Gdx.gl.glGetError()));
 
-        assertEquals(640f, root[0].config.getViewportWidth(), 0f);
+        assertEquals(640f, root[0].camera.getViewportWidth(), 0f);
         assertEquals(400f, root[0].getHeight(), 0f);
     }
 }
