@@ -38,7 +38,7 @@ public class BaseScene extends ApplicationAdapter {
 	
 	protected int flakeCount;
 	
-	private InputMultiplexer stage;
+	private InputMultiplexer inputs;
 	
 	protected Preferences prefs;
 	
@@ -60,12 +60,12 @@ public class BaseScene extends ApplicationAdapter {
 		frameLimiter = new TextureLoader(30.0);
 
 		//---- Load Snowflakes -----------------------------------------------------------------------------------------
-		TextureAtlas atlasLoader = new TextureAtlas("snowblobs.atlas");
-		Array textures = atlasLoader.getRegions();
+		TextureAtlas atlas = new TextureAtlas("snowblobs.atlas");
+		Array textures = atlas.getRegions();
 		int textureCount = textures.size;
 		// The atlas is released with the other disposables in dispose(), so the flake regions taken from
 		// it belong to this scene.
-		disposables.add(atlasLoader);
+		disposables.add(atlas);
 		flakes = new Snowflake[flakeCount];
 		for (int i=0; i<flakes.length; i++) {
 			// nextFloat is below 1, so the index stays within 0..textureCount-1.
@@ -75,31 +75,31 @@ public class BaseScene extends ApplicationAdapter {
 
 		scheduler = new TaskScheduler();
 
-		SnowFlowListener behaviour = new SnowFlowListener(this, new SpringAnimation(20, 1));
-		scheduler.add(behaviour);
+		SnowFlowListener flow = new SnowFlowListener(this, new SpringAnimation(20, 1));
+		scheduler.add(flow);
 		
-		Scroller listener = new Scroller(scheduler);
-		listener.setMode(1);
-		listener.setHardFlingThreshold(Float.NaN);
-		listener.scale(0.6f);
-		listener.scaleFlingStiffness(5f);
+		Scroller scroller = new Scroller(scheduler);
+		scroller.setMode(1);
+		scroller.setHardFlingThreshold(Float.NaN);
+		scroller.scale(0.6f);
+		scroller.scaleFlingStiffness(5f);
 		// The scroll position is limited to -2..2. SnowTouchListener passes it to the spring as
 		// the target flow speed.
-		listener.setBounds(-2f, 2f);
-		listener.setOverscrollDistance(0);
-		listener.setSnapEnabled(true);
-		listener.addListener(new SnowTouchListener(this, behaviour));
+		scroller.setBounds(-2f, 2f);
+		scroller.setOverscrollDistance(0);
+		scroller.setSnapEnabled(true);
+		scroller.addListener(new SnowTouchListener(this, flow));
 		
 		TouchGestureDetector detector = new TouchGestureDetector();
 		// Only horizontal gestures drive the snow.
 		detector.setVerticalEnabled(false);
-		detector.addListener(listener);
+		detector.addListener(scroller);
 		
-		stage = new InputMultiplexer();
-		stage.addProcessor(detector);
+		inputs = new InputMultiplexer();
+		inputs.addProcessor(detector);
 		
 		// Input is registered last, so events only arrive once the scheduler and listeners exist.
-		Gdx.app.getInput().setInputProcessor(stage);
+		Gdx.app.getInput().setInputProcessor(inputs);
 	}
 
 	@Override
@@ -175,20 +175,20 @@ public class BaseScene extends ApplicationAdapter {
 		float[][] amtX = new float[64][64];
 		terrainX = new float[64][64];
 		terrainY = new float[64][64];
-		float N1, N2, sum, min, max;
+		float noiseX, noiseY, sum, min, max;
 		sum = 0f;
 		min = Float.POSITIVE_INFINITY;
 		max = Float.NEGATIVE_INFINITY;
 		for (int y=0; y<64; y++) for (int x=0; x<64; x++) {
-			N1 = (float) noise.sample(x, y);
-			amtX[x][y] = N1;
-			terrainX[x][y] = N1 * 0.03f;
+			noiseX = (float) noise.sample(x, y);
+			amtX[x][y] = noiseX;
+			terrainX[x][y] = noiseX * 0.03f;
 			// Sampling 500 cells away keeps the Y field from mirroring the X field.
-			N2 = (float) noise.sample(x + 500, y + 500);
-			terrainY[x][y] = N2 * 0.03f;
-			sum += N2;
-			if (N2 < min) min = N2;
-			if (N2 > max) max = N2;
+			noiseY = (float) noise.sample(x + 500, y + 500);
+			terrainY[x][y] = noiseY * 0.03f;
+			sum += noiseY;
+			if (noiseY < min) min = noiseY;
+			if (noiseY > max) max = noiseY;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.galnorex.xmassnow;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -18,9 +19,9 @@ public class ForestSnow extends BaseScene {
 	float sizeSum;
 	int particleCount;
 
-	public ForestSnow(Preferences game2) {
+	public ForestSnow(Preferences prefs) {
 
-		super(game2);
+		super(prefs);
 	}
 
 	public static float lerp(float a, float b, float t) {
@@ -160,12 +161,9 @@ public class ForestSnow extends BaseScene {
 
 		scheduler.tick();
 		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.Gdx.gl.glClear(16384);
-		// GL_BLEND
-		com.badlogic.gdx.Gdx.gl.glEnable(3042);
-		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.Gdx.gl.glBlendFunc(1, 771);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		batch.begin();
 

@@ -10,24 +10,24 @@ import com.galnorex.motion.SpringAnimation;
 class MoonBodyListener extends ScrollListenerAdapter {
 	MoonBodyListener(MoonSnow moonSnow, AnimationController windListener) {
 		this.owner = moonSnow;
-		this.constraint = windListener;
+		this.windAnimation = windListener;
 	}
 
 	@Override
-	public void onUpdate(float value, float delta) {
+	public void onUpdate(float position, float velocity) {
 		// re-register so the wind animation keeps running
-		owner.scheduler.remove(constraint);
-		owner.scheduler.add(constraint);
+		owner.scheduler.remove(windAnimation);
+		owner.scheduler.add(windAnimation);
 	}
 
 	final MoonSnow owner;
-	private final AnimationController constraint;
+	private final AnimationController windAnimation;
 
 	/**
 	 * Each scroller step retargets the spring, which then eases scrollPosition towards it.
 	 */
 	@Override
-	public void onStep(float value, float delta) {
-		((SpringAnimation) constraint.getAnimation()).setTarget(value);
+	public void onStep(float position, float velocity) {
+		((SpringAnimation) windAnimation.getAnimation()).setTarget(position);
 	}
 }

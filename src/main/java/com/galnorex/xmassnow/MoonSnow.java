@@ -1,5 +1,6 @@
 package com.galnorex.xmassnow;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.Preferences;
@@ -28,9 +29,9 @@ public class MoonSnow extends BaseScene {
 	private final String skyPath;
 	private final boolean hasMoon;
 
-	public MoonSnow(Preferences game2) {
+	public MoonSnow(Preferences prefs) {
 
-		this(game2, "Moon", "moon/sky.jpg", true);
+		this(prefs, "Moon", "moon/sky.jpg", true);
 	}
 
 	/**
@@ -58,8 +59,7 @@ public class MoonSnow extends BaseScene {
 	 */
 	public com.badlogic.gdx.graphics.Pixmap getScreenshot(int x, int y, int w,
 			int h, boolean flipY) {
-		// GL_PACK_ALIGNMENT
-		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
+		com.badlogic.gdx.Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w,
 				h, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
@@ -67,8 +67,7 @@ public class MoonSnow extends BaseScene {
 		System.out.println("### [" + Thread.currentThread().getName() + "] "
 				+ "Painter.getScreenshot(): Reading pixels RGBA...");
 		long startTime = System.nanoTime();
-		// GL_RGBA, GL_UNSIGNED_BYTE
-		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
 		System.out.println("### [" + Thread.currentThread().getName() + "] "
 				+ "Painter.getScreenshot(): Reading finished in "
 				+ (System.nanoTime() - startTime) / 1000000 + " ms.");
@@ -78,16 +77,16 @@ public class MoonSnow extends BaseScene {
 		if (flipY) {
 			int numBytesPerLine = w * 4;
 			byte[] line = new byte[numBytesPerLine];
-			byte[] line2 = new byte[numBytesPerLine];
+			byte[] otherLine = new byte[numBytesPerLine];
 			for (int i = 0; i < h / 2; i++) {
 				pixels.position(i * numBytesPerLine);
 				pixels.get(line, 0, numBytesPerLine);
 				pixels.position((h - i - 1) * numBytesPerLine);
-				pixels.get(line2, 0, numBytesPerLine);
+				pixels.get(otherLine, 0, numBytesPerLine);
 				pixels.position((h - i - 1) * numBytesPerLine);
 				pixels.put(line);
 				pixels.position(i * numBytesPerLine);
-				pixels.put(line2);
+				pixels.put(otherLine);
 			}
 			pixels.clear();
 		}
@@ -240,12 +239,9 @@ public class MoonSnow extends BaseScene {
 		frameCount++;
 		scheduler.tick();
 		com.badlogic.gdx.Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		// GL_COLOR_BUFFER_BIT
-		com.badlogic.gdx.Gdx.gl.glClear(16384);
-		// GL_BLEND
-		com.badlogic.gdx.Gdx.gl.glEnable(3042);
-		// GL_ONE, GL_ONE_MINUS_SRC_ALPHA
-		com.badlogic.gdx.Gdx.gl.glBlendFunc(1, 771);
+		com.badlogic.gdx.Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(GL20.GL_ONE, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		batch.begin();
 
@@ -409,8 +405,8 @@ public class MoonSnow extends BaseScene {
 							+ Thread.currentThread().getName() + "] "
 							+ "Painter.getScreenshot(): Saving finished in "
 							+ (System.nanoTime() - startTime) / 1000000 + " ms. "+String.format("noise%04d.png", frameCount - 200));
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 

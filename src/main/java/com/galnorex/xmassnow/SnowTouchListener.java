@@ -26,15 +26,15 @@ class SnowTouchListener extends ScrollListenerAdapter {
 	}
 
 	@Override
-	public void onUpdate(float start, float delta) {
+	public void onUpdate(float position, float velocity) {
 		// re-register our snow behaviour with the scheduler
 		scene.scheduler.remove(behaviour);
 		scene.scheduler.add(behaviour);
 	}
 
 	@Override
-	public void onStep(float step, float spacing) {
+	public void onStep(float position, float velocity) {
 		// set the snow behaviour's target position to the current scroll position
-		((SpringAnimation) behaviour.getAnimation()).setTarget(step);
+		((SpringAnimation) behaviour.getAnimation()).setTarget(position);
 	}
 }

@@ -31,8 +31,8 @@ public class TextureLoader {
 			
 		// Sleeps in 1 ms steps until 15.67 ms before the deadline, that is deadline - 16.67 ms + 1
 		// ms.
-		if (TimeUtils.nanoTime() < nextFrameTime - (long)16666666 + (long)1000000) {
-			while (TimeUtils.nanoTime() < nextFrameTime - (long)16666666 + (long)1000000) {
+		if (TimeUtils.nanoTime() < nextFrameTime - 16666666L + 1000000L) {
+			while (TimeUtils.nanoTime() < nextFrameTime - 16666666L + 1000000L) {
 				try {
 					Thread.sleep(1);
 				} 
@@ -43,7 +43,7 @@ public class TextureLoader {
 				}
 			}
 		} 
-		else if (TimeUtils.nanoTime() > nextFrameTime + (long)16666666) {
+		else if (TimeUtils.nanoTime() > nextFrameTime + 16666666L) {
 			// fell too far behind: resynchronise to the last tick
 			nextFrameTime = this.now;
 		}
